@@ -40,18 +40,18 @@ public class HW {
 	/**
 	 * Global run flag, starts true.
 	 */
-	public static boolean running=true;
+	public static volatile boolean running=true;
 	
 	// ESTADOS MODULO
-	public static boolean moduleReady=false;
-	public static boolean moduleRendering=false;
+	public static volatile boolean moduleReady=false;
+	public static volatile boolean moduleRendering=false;
 	/**
 	 * Starts true so the first frame draws everything.
 	 */
 	public static boolean forceDrawAll=true;
 	public static boolean needToRender=true;
 	public static boolean runningLogicTick=false;
-	public static boolean runningRenderTick=false;
+	public static volatile boolean runningRenderTick=false;
 	
 	// RESOLUCION DETECTADA EN EL HARDWARE
 	public static int canvasWidthMobile=0; 
@@ -82,24 +82,24 @@ public class HW {
 	
 	// VARIABLES PARA EVENTOS DE INICIO DE JUEGO
 	// hacer fadein/fadeout de la musica del juego
-	public static boolean makingFade=false;
+	public static volatile boolean makingFade=false;
 	// cuando se esta quitando un módulo y no ha finalizado el proceso completamente
 	public static boolean unloadingModule=false;
 	// cuando se esta quitando un módulo de la memoria del juego
 	public static boolean unloadingModuleMemory=false;
 	// cuando se quiere salir del juego hay que actualizar el modulo una vez mas
-	public static boolean mustExit=false;
+	public static volatile boolean mustExit=false;
 	// comando para es render de cargando pantalla
 	public static boolean loadingScreenRender=false;
 	// para obligar a que no se muestre la pantalla de cargando
 	public static boolean mustAvoidLoadingScreen=false;
 	
 	// main on pause event
-	public static boolean onPauseEvent=false;
+	public static volatile boolean onPauseEvent=false;
 	// user push on home
 	public static boolean appInBackground=false;
 	
-	public static boolean showingEula=false;
+	public static volatile boolean showingEula=false;
 	
 	// esta en la version que lleva publicidad
 	public static boolean withAds=false;

@@ -26,7 +26,7 @@ public abstract class CRenderClassAbstract extends SurfaceView implements Surfac
 	long actualTimer;
 	int contFps;
 	int delta;
-	protected boolean isFinished=false;
+	protected volatile boolean isFinished=false;
 	
     public static int pixelFormat = PixelFormat.RGB_565;
     public static Bitmap.Config bitmapFormat = Bitmap.Config.RGB_565;

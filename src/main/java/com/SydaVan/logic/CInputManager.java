@@ -17,8 +17,8 @@ public class CInputManager {
 	 * These are static, so all instances share the last touch position, stored in engine input
 	 * coordinates.
 	 */
-	public static int TOUCH_X = 0;
-	public static int TOUCH_Y = 0;
+	public static volatile int TOUCH_X = 0;
+	public static volatile int TOUCH_Y = 0;
 
 	public static float TRACKBALL_DEADZONE = 0.15f;
 
@@ -254,8 +254,6 @@ public class CInputManager {
 		// of these branches.
 		if((event.getAction() == MotionEvent.ACTION_DOWN) || (event.getAction() == MotionEvent.ACTION_MOVE) || (event.getAction() == MotionEvent.ACTION_OUTSIDE)){
 			
-			controlActivated[CONTROL_TOUCH] = true;
-
 			if(SW.DEMO_VERSION){
 				if(!HW.adsActivatedResult && !HW.alwaysAds){
 					// Screen coordinates are scaled into input space, then the screen offset
@@ -276,6 +274,9 @@ public class CInputManager {
 				TOUCH_X = (int)(event.getX()*HW.scaleInputX) - (int)(HW.displacementScreenX*(1/HW.scaleScreenX));
 				TOUCH_Y = (int)(event.getY()*HW.scaleInputY) - (int)(HW.displacementScreenY*(1/HW.scaleScreenY));
 			}
+
+			// Set after the position, so the logic thread never reads a new touch at an old place.
+			controlActivated[CONTROL_TOUCH] = true;
 		}
 		
 		if(event.getAction() == MotionEvent.ACTION_UP){
