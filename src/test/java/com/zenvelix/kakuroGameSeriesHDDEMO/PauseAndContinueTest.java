@@ -102,6 +102,25 @@ public class PauseAndContinueTest {
 	}
 
 	@Test
+	public void aPracticeBoardLeftAndContinuedStillReturnsToThePracticeWhenSolved() {
+		host.toMainMenu();
+		CGamePreferences.levelFreePractica[0] = true;
+		host.go(PlayTest.PLAY, "MODULE_MODOS_DE_JUEGO");
+		host.go(PlayTest.PRACTICE, "MODULE_ESCOGER_NIVEL_PRACTICA");
+		host.go(new int[] { 160, 130 }, "KAKURO PLAY");
+		host.pump(4500);
+		int[] digits = PlayTest.solution();
+		openMenuAndGo(MENU_EXIT, "MODULE_EXIT_PARTIDA");
+		host.go(YES, "MODULE_PORTADA");
+		toContinue();
+		host.go(CONTINUE, "KAKURO PLAY");
+		assertTrue(SW.playingPractica);
+		host.pump(4500);
+		play.type(digits);
+		play.finish("MODULE_ESCOGER_NIVEL_PRACTICA");
+	}
+
+	@Test
 	public void continueWithoutAKeptBoardDoesNothing() {
 		host.toMainMenu();
 		toContinue();

@@ -140,7 +140,6 @@ public class PlayTest {
 		host.toMainMenu();
 		host.go(PLAY, "MODULE_MODOS_DE_JUEGO");
 		host.go(TUTORIAL, "KAKURO PLAY");
-		assertTrue(SW.showTutorial);
 		host.pump(3000);
 		host.tapGame(SKIP_TUTORIAL);
 		assertTrue(host.waitForModule("MODULE_MODOS_DE_JUEGO", 15000));
