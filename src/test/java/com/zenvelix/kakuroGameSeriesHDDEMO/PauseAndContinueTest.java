@@ -35,8 +35,9 @@ public class PauseAndContinueTest {
 		while (digits[firstCell] == 0 || !SW.kakuroCreator.kakuroCreated[firstCell].mutable)
 			firstCell++;
 		firstDigit = digits[firstCell];
-		host.tapGame(PlayTest.cell(firstCell));
-		host.tapGame(PlayTest.digitButton(firstDigit));
+		int[] first = new int[81];
+		first[firstCell] = firstDigit;
+		play.type(first);
 		assertEquals(firstDigit, SW.kakuroCreator.kakuroCreated[firstCell].value);
 	}
 

@@ -95,13 +95,15 @@ public class PlayTest {
 		return true;
 	}
 
-	/** Types digits into the board's open cells: a cell by touch, then its digit button. */
+	/** Types digits into the board's open cells: a cell by touch, then its digit button (a missed tap again). */
 	void type(int[] digits) {
 		for (int i = 0; i < 81; i++) {
 			if (digits[i] == 0 || !SW.kakuroCreator.kakuroCreated[i].mutable)
 				continue;
-			host.tapGame(cell(i));
-			host.tapGame(digitButton(digits[i]));
+			for (int attempt = 0; attempt < 3 && SW.kakuroCreator.kakuroCreated[i].value != digits[i]; attempt++) {
+				host.tapGame(cell(i));
+				host.tapGame(digitButton(digits[i]));
+			}
 		}
 	}
 
