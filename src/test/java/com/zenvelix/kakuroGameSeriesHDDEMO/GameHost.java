@@ -199,12 +199,24 @@ public class GameHost {
 			throw new AssertionError("expected " + module + ", in " + moduleName());
 	}
 
-	/** A new user's way from the start to the main menu: licence, Spanish, sound on, the cover. */
-	public GameHost toMainMenu() {
+	/** A new user's start up to the language choice: the licence accepted. */
+	public GameHost toLogo() {
 		start();
 		eula(true);
-		waitForModule("LOGO", 10000);
+		if (!waitForModule("LOGO", 10000))
+			throw new AssertionError("expected LOGO, in " + moduleName());
+		return this;
+	}
+
+	/** A new user's way from the start to the main menu: licence, Spanish, sound on, the cover. */
+	public GameHost toMainMenu() {
+		toLogo();
 		go(FLAG_SPAIN, "MENUS_SOUND_OFF");
+		return soundQuestionToMainMenu();
+	}
+
+	/** From the sound question to the main menu: sound on, then the cover. */
+	public GameHost soundQuestionToMainMenu() {
 		go(SOUND_NO, "MODULE_PRE_PORTADA");
 		go(new int[] { 160, 300 }, "MODULE_PORTADA");
 		return this;

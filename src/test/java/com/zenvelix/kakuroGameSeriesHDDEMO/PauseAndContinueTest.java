@@ -23,6 +23,10 @@ public class PauseAndContinueTest {
 	private int firstCell;
 	private int firstDigit;
 
+	{
+		play.host = host;
+	}
+
 	@After
 	public void stop() {
 		host.stop();
@@ -50,10 +54,6 @@ public class PauseAndContinueTest {
 	private void toContinue() {
 		host.go(PlayTest.PLAY, "MODULE_MODOS_DE_JUEGO");
 		host.go(PlayTest.LEVELS, "MODULE_ESCOGE_PARTIDA");
-	}
-
-	{
-		play.host = host;
 	}
 
 	@Test
@@ -95,8 +95,7 @@ public class PauseAndContinueTest {
 		host.stop();
 		host.start();
 		assertTrue(host.waitForModule("MENUS_SOUND_OFF", 15000));
-		host.go(GameHost.SOUND_NO, "MODULE_PRE_PORTADA");
-		host.go(new int[] { 160, 300 }, "MODULE_PORTADA");
+		host.soundQuestionToMainMenu();
 		toContinue();
 		host.go(CONTINUE, "KAKURO PLAY");
 		assertEquals(firstDigit, CGamePreferences.tableroMEM[firstCell].value);

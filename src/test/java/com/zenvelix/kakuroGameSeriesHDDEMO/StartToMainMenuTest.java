@@ -31,15 +31,9 @@ public class StartToMainMenuTest {
 		host.stop();
 	}
 
-	private void toLogo() {
-		host.start();
-		host.eula(true);
-		assertTrue(host.waitForModule("LOGO", 10000));
-	}
-
 	@Test
 	public void aFlagLoadsAndSavesItsLanguageThenTheSoundQuestionFollows() {
-		toLogo();
+		host.toLogo();
 		host.go(new int[] { 90, 310 }, "MENUS_SOUND_OFF");
 		assertEquals(2, CGamePreferences.idCurrentIdioma);
 		assertEquals("Oui", HW.gameDialogs.getDialog("SI"));
@@ -56,7 +50,7 @@ public class StartToMainMenuTest {
 
 	@Test
 	public void yesToTheSoundQuestionSwitchesSoundAndMusicOff() {
-		toLogo();
+		host.toLogo();
 		host.go(GameHost.FLAG_SPAIN, "MENUS_SOUND_OFF");
 		host.go(GameHost.SOUND_YES, "MODULE_PRE_PORTADA");
 		assertTrue(CSoundDefines.SOUND_OFF && CSoundDefines.MUSIC_OFF);
@@ -95,14 +89,14 @@ public class StartToMainMenuTest {
 
 	@Test
 	public void theBackKeyOnTheLogoEndsTheApp() {
-		toLogo();
+		host.toLogo();
 		host.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(host.waitFor(host::ended, 15000));
 	}
 
 	@Test
 	public void theBackKeyOnTheSoundQuestionEndsTheApp() {
-		toLogo();
+		host.toLogo();
 		host.go(GameHost.FLAG_SPAIN, "MENUS_SOUND_OFF");
 		host.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(host.waitFor(host::ended, 15000));
@@ -110,7 +104,7 @@ public class StartToMainMenuTest {
 
 	@Test
 	public void theBackKeyOnTheCoverEndsTheApp() {
-		toLogo();
+		host.toLogo();
 		host.go(GameHost.FLAG_SPAIN, "MENUS_SOUND_OFF");
 		host.go(GameHost.SOUND_NO, "MODULE_PRE_PORTADA");
 		host.key(KeyEvent.KEYCODE_BACK);
