@@ -2459,7 +2459,8 @@ public class CTablero {
 					tableroNodes[actualCursorCasilla].valueIndiceNext = (tableroNodes[actualCursorCasilla].valueIndiceNext+1)%4;
 					tableroNodes[actualCursorCasilla].needToRedraw = true;
 					
-					HW.soundManager.playSoundBuffering(0);
+					if(!firstContinueLogic)
+						HW.soundManager.playSoundBuffering(0);
 	
 					if(!firstContinueLogic)
 						needToRenderNumbers = true;
@@ -6845,7 +6846,7 @@ public class CTablero {
 			case STATE_MENU_FINISHED:
 				
 				menuUndoMark.setPosition(menuUndoMark.widthHalf + 7,
-						HW.canvasHeight - menuMark.heightHalf);
+						HW.canvasHeight - menuUndoMark.heightHalf);
 				
 				menuUndoMark.setScale( 1, 1 );
 				
@@ -7049,7 +7050,7 @@ public class CTablero {
 				// removing from the Vector shifts the later entries down by one.
 				if( shin.timer.terminado() == true ){
 					shinningNumbers.remove( i );
-					i = 0;
+					i = -1;
 				}
 				
 			}
