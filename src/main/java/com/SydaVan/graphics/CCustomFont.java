@@ -100,7 +100,8 @@ public class CCustomFont
     
     /**
      * Also releases the shadow font, which may be shared if it was passed in through
-     * setFontShadow(CCustomFont,...). Calling any render method afterwards fails because the
+     * setFontShadow(CCustomFont,...). The glyph table is dropped, not emptied, because fonts built
+     * from this one's data share it. Calling any render method afterwards fails because the
      * scratch vectors are null.
      */
     public void release()
@@ -110,7 +111,7 @@ public class CCustomFont
     	posOffset2 = null;
     	sourceRect = null;
     	fontBMP = null;
-    	characters.clear();
+    	characters = null;
     	linesList.clear();
     	fileTool = null;
     	if (fontShadow!=null)

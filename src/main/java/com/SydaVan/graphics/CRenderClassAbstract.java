@@ -145,6 +145,8 @@ public abstract class CRenderClassAbstract extends SurfaceView implements Surfac
 		HW.displacementScreenX = 0;
 		if (HW.canvasHeightMobile<rect.bottom)
 			HW.displacementScreenY = (rect.bottom-HW.canvasHeightMobile)/2;
+		else
+			HW.displacementScreenY = 0;
 	    
 		int diffYMobileReal = rect.bottom-HW.canvasHeightMobile;
 		

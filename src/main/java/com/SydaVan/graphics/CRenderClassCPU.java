@@ -570,6 +570,8 @@ public class CRenderClassCPU extends CRenderClassAbstract {
 	            // This locks and posts the surface for a single sprite, apart from the frame loop.
 	            // It takes the same sHolder monitor as run().
 	            c = sHolder.lockCanvas(null);
+	            if (c == null)
+	            	return;
 	            
 				c.setMatrix(matrixIdentity);
 				c.concat(matrixTRS);

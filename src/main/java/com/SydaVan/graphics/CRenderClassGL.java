@@ -223,10 +223,9 @@ public class CRenderClassGL extends CRenderClassAbstract {
 	}
 
 	public void clearScreen(int r, int g, int b, int a) {
-		// The clear uses the colour set by the previous call, so a new colour shows only from the
-		// next clear on. Dividing by 256 means 255 maps to just under 1.0.
+		// The colour is set before the clear, so the clear uses it; 255 maps to 1.0.
+		drawDevice.glClearColor(r/255f, g/255f, b/255f, a/255f);
 		drawDevice.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
-		drawDevice.glClearColor(r/256f, g/256f, b/256f, a/256f);
 	}
 	
 	public void drawText(String mess, int x, int y) {

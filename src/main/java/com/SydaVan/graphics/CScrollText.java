@@ -37,7 +37,7 @@ public class CScrollText {
 		timerScroll = null;
 	}
 
-	public void prepareText(CCustomFont fontUsed, String text, int coordY){
+	public synchronized void prepareText(CCustomFont fontUsed, String text, int coordY){
 		// Se evita pisar el lineSprite o borrarlo del cálculo del pintado
 		while (renderingLineText);
 		generatingLineText = true;
@@ -58,7 +58,7 @@ public class CScrollText {
 		scrollStarted = true;
 	}
 
-	public void stopScroll(){
+	public synchronized void stopScroll(){
 		// Se evita pisar el lineSprite o borrarlo del cálculo del pintado
 		while (renderingLineText);
 		scrollStarted = false;
@@ -70,7 +70,7 @@ public class CScrollText {
 		generatingLineText = false;
 	}
 
-	public void render() {
+	public synchronized void render() {
 		// Se evita pisar el lineSprite o borrarlo del cálculo del pintado
 		while (generatingLineText);
 		if (lastRenderScrollTimer.terminado()){

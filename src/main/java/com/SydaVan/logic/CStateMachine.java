@@ -561,11 +561,12 @@ public class CStateMachine extends View implements Runnable {
 						}
 					}
 
-					// After a transition an update runs again in the same pass, so a new module
-					// has had a logic tick before the next loop.
+					// Only after a transition does an update run again in the same pass, so a new
+					// module has had a logic tick before the next loop.
 					if (HW.running) {
 						HW.runningLogicTick = true;
-						update();
+						if (flow != moduleNames.MODULE_NONE)
+							update();
 						HW.runningLogicTick = false;
 
 						if (adjustToFps && (System.currentTimeMillis() - time < delta)) {

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import com.SydaVan.common.CTimer;
 import com.SydaVan.common.HW;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -141,7 +142,7 @@ public class CSound {
 	
 	private int getFreeChannel() {
 		for (int i=0; i < MAX_CHANNELS;i++) {
-			if (players[i] == null) {
+			if (players[i] == null && bufferingSoundIndex[i] == -1) {
 				return i;
 			}
 		}
@@ -392,7 +393,7 @@ public class CSound {
 			return;
 		}
 		
-		// When channels run out, the remaining entries stay 0 and so point at channel 0.
+		// When channels run out, only the channels already taken are kept.
 		int[] channelsSound = new int[numChannels];
 		for (int i=0; i < numChannels; i++) {
 			int newChannel = getFreeChannel();
@@ -404,6 +405,10 @@ public class CSound {
 				}
 				
 				bufferingSoundIndex[newChannel] = indexSound;
+			}
+			else {
+				channelsSound = Arrays.copyOf(channelsSound, i);
+				break;
 			}
 		}
 		channelsPerSound.put(indexSound, channelsSound);
@@ -427,6 +432,7 @@ public class CSound {
 					players[channel].release();
 					players[channel] = null;
 				}
+				bufferingSoundIndex[channel] = -1;
 			}
 			// Removing the mapping lets the same sound be preloaded again later.
 			channelsPerSound.remove(indexSound);

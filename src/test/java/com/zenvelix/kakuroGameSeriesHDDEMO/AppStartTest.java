@@ -3,10 +3,20 @@ package com.zenvelix.kakuroGameSeriesHDDEMO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+import com.SydaVan.common.HW;
+import com.SydaVan.graphics.CRenderClassAbstract;
+import com.SydaVan.graphics.CRenderClassCPU;
+import com.SydaVan.graphics.CSprite2DCPU;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The app starts behind its licence: accepted it reaches the language choice, refused it ends. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +42,32 @@ public class AppStartTest {
 		host.eula(false);
 		assertTrue(host.waitFor(host::ended, 15000));
 		assertTrue(host.activity.isFinishing());
+	}
+
+	@Test
+	public void aSurfaceRecreatedWithoutSpareHeightDrawsTheGameFromTheTop() {
+		host.start();
+		((CRenderClassAbstract) HW.renderClass).surfaceCreated(new GameHost.BitmapSurfaceHolder() {
+			@Override
+			public Rect getSurfaceFrame() {
+				return new Rect(0, 0, 320, 480);
+			}
+		});
+		assertEquals(0, HW.displacementScreenY);
+	}
+
+	@Test
+	public void aSpriteDrawnAloneOnASurfaceWithoutCanvasIsSkipped() {
+		CRenderClassCPU renderer = new CRenderClassCPU(RuntimeEnvironment.getApplication()) {
+			{
+				sHolder = new GameHost.BitmapSurfaceHolder() {
+					@Override
+					public Canvas lockCanvas(Rect dirty) {
+						return null;
+					}
+				};
+			}
+		};
+		renderer.drawSprite2DLock(new CSprite2DCPU(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 	}
 }

@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 
 import com.SydaVan.common.HW;
+import com.SydaVan.sound.CSongsAndSoundsData;
+import com.SydaVan.sound.CSound;
 import com.SydaVan.sound.CSoundDefines;
 import com.zenvelix.kakuroGameSeriesHDDEMO.modules.CModuleMenus;
 
@@ -116,5 +118,16 @@ public class OptionsTest {
 		host.go(CREDITS, "MODULE_CREDITOS");
 		host.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(host.waitForModule("MODULE_OPCIONES", 10000));
+	}
+
+	@Test
+	public void aSoundPreloadedOnSeveralChannelsLeavesThemWhenUnbuffered() {
+		host.start();
+		CSound sound = new CSound();
+		sound.setSongsAndSoundsData(new CSongsAndSoundsData(null, new int[] { R.raw.write, R.raw.erase }));
+		sound.soundBuffering(0, 2);
+		sound.soundUnBuffering(0);
+		sound.soundBuffering(1);
+		assertEquals(-1, sound.indexIntoBuffer(0));
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.SydaVan.common.CFileTool;
 import com.SydaVan.common.SW;
+import com.SydaVan.graphics.CCustomFont;
 
 import org.junit.After;
 import org.junit.Test;
@@ -171,5 +172,18 @@ public class PauseAndContinueTest {
 		new CFileTool().loadPartida();
 		assertNotNull(CGamePreferences.tableroMEM);
 		assertEquals(5, CGamePreferences.tableroMEM[cell].value);
+	}
+
+	@Test
+	public void aFontReleasedLeavesTheFontWhoseDataItShared() {
+		host.start();
+		CCustomFont font = new CCustomFont(R.drawable.fontmini, R.raw.fontmini, 1, true, true);
+		int width = font.calculateLength("123");
+		new CCustomFont(R.drawable.fontmini_w, font, 1, true, true).release();
+		CCustomFont shadowed = new CCustomFont(R.drawable.fontmini2, R.raw.fontmini2, 1, true, true);
+		shadowed.setFontShadow(R.drawable.fontmini_w, font, 1, true, true, 2, 2);
+		shadowed.release();
+		assertTrue(width > 0);
+		assertEquals(width, font.calculateLength("123"));
 	}
 }
