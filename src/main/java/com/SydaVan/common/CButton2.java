@@ -231,6 +231,7 @@ public class CButton2 {
 			switch(stateButton){
 			case STATE_PRESSED: {
 				buttonSprite.setPosition(coordX, coordY);
+				buttonSprite.setScale(1.0f, 1.0f);
 				buttonSprite.nextAnimationFrame = tileToDraw;
 				buttonSprite.setColor(255, 255, 255, 150);
 				buttonSprite.draw();
@@ -239,6 +240,7 @@ public class CButton2 {
 			}
 			case STATE_PUSHED: {
 				buttonSprite.setPosition(coordX, coordY);
+				buttonSprite.setScale(1.0f, 1.0f);
 				buttonSprite.nextAnimationFrame = tileToDraw;
 
 				float valueAlpha = 0.75f + buttonTimer.getDelta2PI() * (1.0f-0.75f);

@@ -128,7 +128,7 @@ public class CDialog {
 	 * DESCRIPCION
 	 * Inicia el dialogo con las lineas tal cual se reciben.
 	 */
-	 public void dialogStart(Vector<String> dialog, boolean blockLogic)
+	 public synchronized void dialogStart(Vector<String> dialog, boolean blockLogic)
 	 {
 		// [SYNCHRONIZED SYSTEM]
 		while(renderingLines)
@@ -179,7 +179,7 @@ public class CDialog {
 	 * 
 	 * NOTAS:
 	 * - Parte el texto recibido en palabras y las agrupa en lineas que no superen maxSizeLine pixeles. */
-	 public void dialogStartCutText(Vector<String> dialog, boolean blockLogic)
+	 public synchronized void dialogStartCutText(Vector<String> dialog, boolean blockLogic)
 	 {
 		// [SYNCHRONIZED SYSTEM]
 		while(renderingLines)
@@ -233,8 +233,8 @@ public class CDialog {
 					int wordSize = dialogFont.calculateLength(newToken);
 					// Word wrap: a word stays on the current line while the running pixel width
 					// stays within maxSizeLine; a word wider than maxSizeLine alone still gets its
-					// own line.
-					if((actualLineSize) + wordSize <= maxSizeLine)
+					// own line, and an empty line takes any word, so no empty line is added.
+					if((newLine.length() == 0) || ((actualLineSize) + wordSize <= maxSizeLine))
 					{
 						// #Esta cabe en newLine.
 						actualLineSize += wordSize;
@@ -298,7 +298,7 @@ public class CDialog {
 	
 	
 	
-	public void dialogStartCutText2(Vector<String> dialog, boolean blockLogic)
+	public synchronized void dialogStartCutText2(Vector<String> dialog, boolean blockLogic)
 	 {
 		// [SYNCHRONIZED SYSTEM]
 		while(renderingLines)
@@ -345,7 +345,7 @@ public class CDialog {
 					
 					// #calculate the space -tok-
 					int wordSize = dialogFont.calculateLength(newToken);
-					if((actualLineSize) + wordSize <= maxSizeLine)
+					if((newLine.length() == 0) || ((actualLineSize) + wordSize <= maxSizeLine))
 					{
 						// #Esta cabe en newLine.
 						actualLineSize += wordSize;
@@ -410,7 +410,7 @@ public class CDialog {
 	
 	
 	/* DESCRIPCION: Igual que dialogStartCutText, pero sustituye los tokens "#" y "#." por textToReplace. */
-	 public void dialogStartCutText(Vector<String> dialog, boolean blockLogic,String textToReplace)
+	 public synchronized void dialogStartCutText(Vector<String> dialog, boolean blockLogic,String textToReplace)
 	 {
 		// [SYNCHRONIZED SYSTEM]
 		while(renderingLines)
@@ -468,7 +468,7 @@ public class CDialog {
 					newToken += " ";
 					// #calculate the space -tok-
 					int wordSize = dialogFont.calculateLength(newToken);
-					if((actualLineSize) + wordSize <= maxSizeLine)
+					if((newLine.length() == 0) || ((actualLineSize) + wordSize <= maxSizeLine))
 					{
 						// #Esta cabe en newLine.
 						actualLineSize += wordSize;
@@ -602,7 +602,7 @@ public class CDialog {
 	
 	
 	
-	public void prepareNextLines()
+	public synchronized void prepareNextLines()
 	{
 		// [SYNCHRONIZED SYSTEM]
 		while(renderingLines)
@@ -683,10 +683,10 @@ public class CDialog {
 						}
 						
 						// One character is revealed per timer tick; when the line's pending count
-						// reaches 0 the reveal moves to the next line, so each entry of
-						// dialogLinesNumChars only ever counts down.
+						// reaches 0 (-1 for an empty line) the reveal moves to the next line, so each
+						// entry of dialogLinesNumChars only ever counts down.
 						dialogLinesNumChars[actualLine]--;
-						if(dialogLinesNumChars[actualLine] == 0)
+						if(dialogLinesNumChars[actualLine] <= 0)
 						{
 							actualLine++;
 							// A page ends when actualLine crosses a multiple of linesPerPage or
@@ -730,11 +730,10 @@ public class CDialog {
 					
 					while(!endOfPage)
 					{
-						// This loop only exits at a page boundary, so it relies on every line
-						// having at least one character; a zero-length line would take its count
-						// below 0 and never reach 0.
+						// This loop only exits at a page boundary; a zero-length line's count goes
+						// to -1, which also ends that line.
 						dialogLinesNumChars[actualLine]--;
-						if(dialogLinesNumChars[actualLine] == 0)
+						if(dialogLinesNumChars[actualLine] <= 0)
 						{
 							actualLine++;
 							if(((actualLine % linesPerPage) == 0) || (actualLine == totalLines))
@@ -815,7 +814,7 @@ public class CDialog {
 	/*
 	 * DESCRIPTION: Método de render de todo el content completo del dialogo
 	 */
-	public void render()
+	public synchronized void render()
 	{ 
 		// --------------------------------------- [1º Zona = PUSH BUTTON]
 		while(preparingNextLines)
@@ -882,12 +881,12 @@ public class CDialog {
 								
 								// When every character is revealed, position equals the line
 								// length; it is pulled back to the last character so charAt below
-								// stays in range.
+								// stays in range. An empty line has none, so charAt is skipped.
 								if(position >= dialogText.get(lineToDraw).length()) 
 								{
 									position=dialogText.get(lineToDraw).length()-1; 
 								}
-								if(dialogText.get(lineToDraw).charAt(position) != ' ')
+								if(position >= 0 && dialogText.get(lineToDraw).charAt(position) != ' ')
 								{
 									// Toggles between 0 and 1 for each frame where the newest
 									// revealed character is not a space.

@@ -104,17 +104,16 @@ public class CFileTool {
 	 */
 	public int readByte() {
 		
-		byte temp = -1;
+		int temp = -1;
 		
 		try {
-			temp = (byte) istream.read();
+			temp = istream.read();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
-		// End of stream (-1) comes back as 255 after masking, so EOF cannot be told apart from a
-		// real 0xFF byte.
-		return (int)(temp & 0xFF);
+		// A byte comes back as 0-255 and the end of the stream as -1.
+		return temp;
 	}
 	
 	public void loadFile(int resourceID)
@@ -165,7 +164,7 @@ public class CFileTool {
 		
 		FileOutputStream fos = null;
         try {
-            fos = HW.appContext.openFileOutput(FICHERO_PARTIDA, Context.MODE_WORLD_READABLE);
+            fos = HW.appContext.openFileOutput(FICHERO_PARTIDA, Context.MODE_PRIVATE);
         	if (SW.tableroType == CTablero.ETableroTypes.TABLERO_KAKURO)
         		fos.write("1,".getBytes());
         	else
@@ -230,7 +229,7 @@ public class CFileTool {
         {
         	try {
                 // Sudoku and kakuro keep separate board files, picked by the current board type.
-                fos = HW.appContext.openFileOutput(FICHERO_TAULER, Context.MODE_WORLD_READABLE);
+                fos = HW.appContext.openFileOutput(FICHERO_TAULER, Context.MODE_PRIVATE);
                 if (SW.tableroType == CTablero.ETableroTypes.TABLERO_KAKURO)
                 	fos.write(SW.kakuroCreator.convertToBytes(CGamePreferences.tableroMEM));
                 else
@@ -278,6 +277,7 @@ public class CFileTool {
             // An empty file counts as a first run.
             if (tam == 0) {
 	        	SW.miPrimeraVez = true;
+	        	fis.close();
             	return false;
 	        }
             
@@ -378,6 +378,7 @@ public class CFileTool {
 	            if (tam == 0)
 	            {
 	            	SW.continueGame = false;
+	            	fis.close();
 	            	return false;
 	            }
 	            

@@ -61,8 +61,8 @@ public class CGameDialogs {
 			fileTool.readLineFromFile();			
 			
 			// A blank line gives a null tokenizer, and a line with only separators has no tokens,
-			// so either one throws here.
-			if (fileTool.strTok.nextToken().compareTo("DLG") == 0) {
+			// so neither one can start a dialog.
+			if (fileTool.strTok != null && fileTool.strTok.hasMoreTokens() && fileTool.strTok.nextToken().compareTo("DLG") == 0) {
 				if (creatingDialog)
 					dialogs.add(aux);
 				aux = new CDialogData();				

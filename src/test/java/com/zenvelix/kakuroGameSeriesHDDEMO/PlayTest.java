@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.SydaVan.common.CDialog;
 import com.SydaVan.common.CFileTool;
 import com.SydaVan.common.SW;
+import com.SydaVan.graphics.CCustomFont;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Test;
@@ -124,6 +128,31 @@ public class PlayTest {
 		host.pump(4500);
 	}
 
+	/**
+	 * Starts the game and pauses it (its window loses focus), so that the test alone draws; then a dialog set up
+	 * as the tutorial's, in the small font (shadowed when asked), its lines up to maxSize pixels wide.
+	 */
+	CDialog dialogInAPausedGame(int maxSize, boolean shadow) {
+		host.start();
+		host.activity.onWindowFocusChanged(false);
+		host.pump(300);
+		CCustomFont font = new CCustomFont(R.drawable.fontmini_w, R.raw.fontmini, 1, true, true);
+		if (shadow)
+			font.setFontShadow(R.drawable.fontmini, font, 1, true, true, 2, 2);
+		CDialog dialog = new CDialog();
+		dialog.configureDialog(font, 4, 2, 0, 140, 300, 40, 0, maxSize, CCustomFont.EAlignment.ALIGN_LEFT, false);
+		return dialog;
+	}
+
+	/** Updates and draws a dialog as the game's threads do; says whether it was revealed to its end. */
+	static boolean reveal(CDialog dialog) {
+		for (int i = 0; i < 100 && dialog.dialogState != CDialog.EDialogState.DIALOG_FINISHED; i++) {
+			dialog.update();
+			dialog.render();
+		}
+		return dialog.dialogState == CDialog.EDialogState.DIALOG_FINISHED;
+	}
+
 	@Test
 	public void theGameModesLeadToTheirScreensAndBack() {
 		host.toMainMenu();
@@ -206,5 +235,25 @@ public class PlayTest {
 		type(solution());
 		finish("MODULE_ESCOGER_NIVEL_PRACTICA");
 		assertTrue(java.util.Arrays.equals(progress, CGamePreferences.historicLevels));
+	}
+
+	@Test
+	public void aWordWiderThanADialogLineStartsItsFirstLine() {
+		Vector<String> text = new Vector<String>(Arrays.asList("Kakuro is fun"));
+		CDialog dialog = dialogInAPausedGame(20, false);
+		dialog.dialogStartCutText(text, false);
+		assertEquals("Kakuro ", dialog.dialogText.get(0));
+		assertTrue(reveal(dialog));
+		dialog.dialogStartCutText2(text, false);
+		assertEquals("Kakuro ", dialog.dialogText.get(0));
+		dialog.dialogStartCutText(new Vector<String>(Arrays.asList("# is fun")), false, "Kakuro");
+		assertEquals("Kakuro ", dialog.dialogText.get(0));
+	}
+
+	@Test
+	public void aDialogWithAnEmptyLineIsRevealedToItsEnd() {
+		CDialog dialog = dialogInAPausedGame(280, true);
+		dialog.dialogStart(new Vector<String>(Arrays.asList("Kakuro", "", "is fun")), false);
+		assertTrue(reveal(dialog));
 	}
 }

@@ -6,19 +6,24 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.KeyEvent;
 
 import com.SydaVan.common.CFileTool;
+import com.SydaVan.common.CGameDialogs;
 import com.SydaVan.common.HW;
 import com.SydaVan.graphics.CRenderClassCPU;
 import com.SydaVan.sound.CSoundDefines;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** From the start to the main menu and out again, as a new user goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +127,25 @@ public class StartToMainMenuTest {
 		assertNotEquals(banner, CRenderClassCPU.actualBanner);
 		host.tap(160, 20, 250);
 		assertTrue(host.nextStartedActivity().getDataString().startsWith("market://search?q=pname:com.example.game"));
+	}
+
+	@Test
+	public void aBlankLineOrALineOfSeparatorsInTheTextsIsPassedOver() {
+		HW.appContext = new KakuroHDGameSeriesDEMO() {
+			@Override
+			public Resources getResources() {
+				Resources app = RuntimeEnvironment.getApplication().getResources();
+				return new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
+					@Override
+					public InputStream openRawResource(int id) {
+						return new ByteArrayInputStream("DLG SI\nYes\n\n , \nDLG NO\nNo\n".getBytes());
+					}
+				};
+			}
+		};
+		CGameDialogs texts = new CGameDialogs();
+		texts.loadLanguageDialogs(R.raw.text_en);
+		assertEquals("Yes", texts.getDialog("SI"));
+		assertEquals("No", texts.getDialog("NO"));
 	}
 }
