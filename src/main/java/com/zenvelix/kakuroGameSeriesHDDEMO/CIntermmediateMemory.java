@@ -85,6 +85,7 @@ public class CIntermmediateMemory {
 		fontWhite=null;
 //General
 		R_drawwables.clear();
+		R_drawwables_surfaces.clear();
 		HW.soundManager.soundUnBuffering(5);
 		HW.soundManager.soundUnBuffering(6);
 		HW.soundManager.soundUnBuffering(3);

@@ -243,7 +243,7 @@ public class CKakuroCreator {
 				numCasillas++;
 			}
 			
-			if (numCasillas == CTablero.NUM_CASILLAS) break;
+			if (numCasillas == CTablero.NUM_CASILLAS && (i + 1 == kakuroToCreate.length || kakuroToCreate[i + 1] != MASK_KAKURO_VER)) break;
 		}
 	}
 	
@@ -867,9 +867,9 @@ public class CKakuroCreator {
 		unused.clear();
 		
 		num_filled = 0;
-		// The clone is shallow: its rows are shared with kakuroCreatedChars, so a failed attempt
-		// still leaves digits in the grid, which later passes skip as filled.
-		String[][] tmp_grid = (String[][])kakuroCreatedChars.clone();
+		// Rows are copied one by one, so a failed attempt leaves kakuroCreatedChars untouched.
+		String[][] tmp_grid = new String[dimension][];
+		for (i = 0; i < dimension; i++) tmp_grid[i] = (String[])kakuroCreatedChars[i].clone();
 		java.util.HashMap tmp_across = (java.util.HashMap)across.clone();
 		java.util.HashMap tmp_down = (java.util.HashMap)down.clone();
 		
@@ -881,11 +881,15 @@ public class CKakuroCreator {
 		// set calls below.
 		for (i = 0; i < tmp_across_order.size(); i++) {
 			cur = ((Integer)tmp_across_order.get(i)).intValue();
+			tmp_across.put(cur, new CKakuroArray());
+			((CKakuroArray)tmp_across.get(cur)).locs = (java.util.Vector)((CKakuroArray)across.get(cur)).locs.clone();
 			for (j = 0; j < dimension; j++)
 				((CKakuroArray)tmp_across.get(cur)).nums.add(Integer.valueOf(-1));
 		}
 		for (i = 0; i < tmp_down_order.size(); i++) {
 			cur = ((Integer)tmp_down_order.get(i)).intValue();
+			tmp_down.put(cur, new CKakuroArray());
+			((CKakuroArray)tmp_down.get(cur)).locs = (java.util.Vector)((CKakuroArray)down.get(cur)).locs.clone();
 			for (j = 0; j < dimension; j++)
 				((CKakuroArray)tmp_down.get(cur)).nums.add(Integer.valueOf(-1));
 		}

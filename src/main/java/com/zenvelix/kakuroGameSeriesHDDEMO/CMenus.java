@@ -64,8 +64,7 @@ public class CMenus {
 			
 			font=new CCustomFont(R.drawable.fontmini, R.raw.fontmini, 1, true, true);
 		}
-		// Tests the field, not the backOption argument, so the arrow is created only if
-		// backOptionActivated was already true.
+		backOptionActivated=backOption;
 		if(backOptionActivated){
 			arrowRed=new CSprite2DCPU();
 			arrowRed.setSpriteKeyColor(true);

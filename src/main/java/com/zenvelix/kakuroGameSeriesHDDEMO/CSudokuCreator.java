@@ -440,7 +440,7 @@ public class CSudokuCreator
 				numCasillas++;
 			}
 
-			if (numCasillas == CTablero.NUM_CASILLAS)
+			if (numCasillas == CTablero.NUM_CASILLAS && (i + 1 == sudokuToCreate.length || (sudokuToCreate[i + 1] & MASK_ANOTACION) == 0))
 				break;
 			}
 		}
@@ -1160,8 +1160,8 @@ public class CSudokuCreator
 							int posX = i;
 							int posY = j;
 
-							int mirrorPositionX = 8 - posY; 
-							int mirrorPositionY = posX;
+							int mirrorPositionX = 8 - posX; 
+							int mirrorPositionY = posY;
 							
 							sudokuCombinationFinal[mirrorPositionY][mirrorPositionX] = orig[mirrorPositionY][mirrorPositionX];
 						}
@@ -1182,8 +1182,8 @@ public class CSudokuCreator
 							int posX = i;
 							int posY = j;
 
-							int mirrorPositionX = posY; 
-							int mirrorPositionY = 8 - posX;
+							int mirrorPositionX = posX; 
+							int mirrorPositionY = 8 - posY;
 							
 							sudokuCombinationFinal[mirrorPositionY][mirrorPositionX] = orig[mirrorPositionY][mirrorPositionX];
 						}

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 
 import com.SydaVan.common.CFileTool;
 import com.SydaVan.common.CGameDialogs;
 import com.SydaVan.common.HW;
+import com.SydaVan.graphics.CRenderClassAbstract;
 import com.SydaVan.graphics.CRenderClassCPU;
 import com.SydaVan.sound.CSoundDefines;
 
@@ -147,5 +150,23 @@ public class StartToMainMenuTest {
 		texts.loadLanguageDialogs(R.raw.text_en);
 		assertEquals("Yes", texts.getDialog("SI"));
 		assertEquals("No", texts.getDialog("NO"));
+	}
+
+	@Test
+	public void aMenuLoadedWithItsBackOptionDrawsTheArrow() {
+		host.start();
+		CRenderClassAbstract render = HW.renderClass;
+		host.stop();
+		HW.appContext = host.activity;
+		HW.renderClass = render;
+		Bitmap[] frames = new Bitmap[2];
+		for (int i = 0; i < 2; i++) {
+			frames[i] = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+			CRenderClassCPU.drawDevice = new Canvas(frames[i]);
+			CMenus menus = new CMenus();
+			menus.load(0, "", i == 1);
+			menus.render();
+		}
+		assertFalse(frames[0].sameAs(frames[1]));
 	}
 }

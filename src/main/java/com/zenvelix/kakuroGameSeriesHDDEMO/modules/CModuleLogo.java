@@ -86,6 +86,7 @@ public class CModuleLogo extends CModule
 				if (flagFr  != null){flagFr.release(); flagFr=null;}
 				if (flagEn  != null){flagEn.release(); flagEn =null;}
 			}
+			if (casual != null){casual.release();casual = null;}
 			logo.unload();
 		}
 		
