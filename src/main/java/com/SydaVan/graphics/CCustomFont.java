@@ -504,7 +504,7 @@ public class CCustomFont
     /**
      * Renders the text once into a new bitmap sized to its measured width and to the cell height
      * plus the absolute shadow Y. Centering at w/2 fills the bitmap from x 0. Text that measures 0
-     * wide makes createBitmap throw.
+     * wide, such as an empty dialog line, gets a bitmap 1 px wide, as createBitmap takes no width 0.
      */
     public CSprite2DCPU createSprite2DFromText(String text)
     {
@@ -517,7 +517,7 @@ public class CCustomFont
         else if (offsetShadowY<0)
         	h-=offsetShadowY;
 
-        Bitmap surface = Bitmap.createBitmap(w, h, fontBMP.getConfig());
+        Bitmap surface = Bitmap.createBitmap(Math.max(w, 1), h, fontBMP.getConfig());
     	Canvas canvas = new Canvas(surface);
     	renderWithCustomFont(canvas,text, w/2, 0, EAlignment.ALIGN_CENTER, -1);
 		CSprite2DCPU newSprite2D = new CSprite2DCPU(surface);

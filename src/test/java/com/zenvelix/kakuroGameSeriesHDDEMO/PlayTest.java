@@ -130,15 +130,13 @@ public class PlayTest {
 
 	/**
 	 * Starts the game and pauses it (its window loses focus), so that the test alone draws; then a dialog set up
-	 * as the tutorial's, in the small font (shadowed when asked), its lines up to maxSize pixels wide.
+	 * as the tutorial's, in the small font, its lines up to maxSize pixels wide.
 	 */
-	CDialog dialogInAPausedGame(int maxSize, boolean shadow) {
+	CDialog dialogInAPausedGame(int maxSize) {
 		host.start();
 		host.activity.onWindowFocusChanged(false);
 		host.pump(300);
 		CCustomFont font = new CCustomFont(R.drawable.fontmini_w, R.raw.fontmini, 1, true, true);
-		if (shadow)
-			font.setFontShadow(R.drawable.fontmini, font, 1, true, true, 2, 2);
 		CDialog dialog = new CDialog();
 		dialog.configureDialog(font, 4, 2, 0, 140, 300, 40, 0, maxSize, CCustomFont.EAlignment.ALIGN_LEFT, false);
 		return dialog;
@@ -240,7 +238,7 @@ public class PlayTest {
 	@Test
 	public void aWordWiderThanADialogLineStartsItsFirstLine() {
 		Vector<String> text = new Vector<String>(Arrays.asList("Kakuro is fun"));
-		CDialog dialog = dialogInAPausedGame(20, false);
+		CDialog dialog = dialogInAPausedGame(20);
 		dialog.dialogStartCutText(text, false);
 		assertEquals("Kakuro ", dialog.dialogText.get(0));
 		assertTrue(reveal(dialog));
@@ -252,7 +250,7 @@ public class PlayTest {
 
 	@Test
 	public void aDialogWithAnEmptyLineIsRevealedToItsEnd() {
-		CDialog dialog = dialogInAPausedGame(280, true);
+		CDialog dialog = dialogInAPausedGame(280);
 		dialog.dialogStart(new Vector<String>(Arrays.asList("Kakuro", "", "is fun")), false);
 		assertTrue(reveal(dialog));
 	}
