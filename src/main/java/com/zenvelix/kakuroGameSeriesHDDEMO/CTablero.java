@@ -2391,7 +2391,7 @@ public class CTablero {
 						{
 							// Step type 1 records the new and old values before the cell is
 							// overwritten.
-							stepsManager.addStep(1, numero, tableroNodes[actualCursorCasilla].value, actualCursorCasilla);
+							stepsManager.addStep(CGameStep.INSERT_OP, numero, tableroNodes[actualCursorCasilla].value, actualCursorCasilla);
 						}
 
 						if(tableroNodes[actualCursorCasilla].mutable == true)
@@ -2418,7 +2418,7 @@ public class CTablero {
 					{
 						if(forceInsert == false)
 						{
-							stepsManager.addStep(1, numero, tableroNodes[actualCursorCasilla].value, actualCursorCasilla);
+							stepsManager.addStep(CGameStep.INSERT_OP, numero, tableroNodes[actualCursorCasilla].value, actualCursorCasilla);
 						}
 						
 						if(tableroNodes[actualCursorCasilla].mutable == true)
@@ -2483,7 +2483,7 @@ public class CTablero {
 				if(tableroNodes[actualCursorCasilla].mutable == true)
 				{
 					if(forceDelete == false)
-						stepsManager.addStep(2, -1, tableroNodes[actualCursorCasilla].value, actualCursorCasilla);
+						stepsManager.addStep(CGameStep.DELETE_OP, -1, tableroNodes[actualCursorCasilla].value, actualCursorCasilla);
 
 					int anteriorValue = tableroNodes[actualCursorCasilla].value;
 					tableroNodes[actualCursorCasilla].value = -1;	
