@@ -2687,7 +2687,7 @@ public class CTablero {
 								insertNumber( auxStep.anteriorValue, true );
 								// The 300 ms timer blocks the next touch undo or redo until this
 								// one has played.
-								undoTimer.start( 300 );
+								undoTimer.start( UNDO_TIME );
 							} else
 							if ( auxStep.operation == CGameStep.DELETE_OP )
 							{
@@ -2696,7 +2696,7 @@ public class CTablero {
 								deleteNumber( true );
 								if ( auxStep.anteriorValue != -1 )
 								insertNumber( auxStep.anteriorValue, true );
-								undoTimer.start( 300 );
+								undoTimer.start( UNDO_TIME );
 							}
 						}
 						break;
@@ -2712,7 +2712,7 @@ public class CTablero {
 								deleteNumber( true );
 								if ( auxStep.newValue != -1 )
 								insertNumber( auxStep.newValue, true );
-								undoTimer.start( 300 );
+								undoTimer.start( UNDO_TIME );
 							} else
 							if ( auxStep.operation == CGameStep.DELETE_OP )
 							{
@@ -2721,7 +2721,7 @@ public class CTablero {
 								deleteNumber( true );
 								if ( auxStep.newValue != -1 )
 								insertNumber( auxStep.newValue, true );
-								undoTimer.start( 300 );
+								undoTimer.start( UNDO_TIME );
 							}
 							stepsManager.nextStep();
 						}
@@ -2769,7 +2769,7 @@ public class CTablero {
 								deleteNumber( true );
 								if ( auxStep.anteriorValue != -1 )
 								insertNumber( auxStep.anteriorValue, true );
-								undoTimer.start( 300 );
+								undoTimer.start( UNDO_TIME );
 							} else
 							if ( auxStep.operation == CGameStep.DELETE_OP )
 							{
@@ -2778,7 +2778,7 @@ public class CTablero {
 								deleteNumber( true );
 								if ( auxStep.anteriorValue != -1 )
 								insertNumber( auxStep.anteriorValue, true );
-								undoTimer.start( 300 );
+								undoTimer.start( UNDO_TIME );
 							}
 						}
 					}
@@ -2801,7 +2801,7 @@ public class CTablero {
 								deleteNumber( true );
 								if ( auxStep.newValue != -1 )
 								insertNumber( auxStep.newValue, true );
-								undoTimer.start( 300 );
+								undoTimer.start( UNDO_TIME );
 							} else
 							if ( auxStep.operation == CGameStep.DELETE_OP )
 							{
@@ -2810,7 +2810,7 @@ public class CTablero {
 								deleteNumber( true );
 								if ( auxStep.newValue != -1 )
 								insertNumber( auxStep.newValue, true );
-								undoTimer.start( 300 );
+								undoTimer.start( UNDO_TIME );
 							}
 							stepsManager.nextStep();
 						}
