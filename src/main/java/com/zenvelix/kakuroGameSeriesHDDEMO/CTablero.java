@@ -2631,7 +2631,7 @@ public class CTablero {
 				{
 					menuUndoState = EMenuStates.STATE_MENU_DOWN;
 					menuSelectedOption = 0;
-					menuTimer.start( 150, false );
+					menuTimer.start( MENU_TIME, false );
 					HW.soundManager.playSound( 5 );
 				}
 				break;
@@ -2821,7 +2821,7 @@ public class CTablero {
 				if ( CInputManager.TOUCH_Y < 338 || CInputManager.TOUCH_X > 128 )
 				{
 					menuUndoState = EMenuStates.STATE_MENU_UP;
-					menuTimer.start( 150, false );
+					menuTimer.start( MENU_TIME, false );
 					timerTime.start( 500 );
 				}
 				break;
@@ -2853,14 +2853,14 @@ public class CTablero {
 				{
 					menuState = EMenuStates.STATE_MENU_DOWN;
 					menuSelectedOption = 0;
-					menuTimer.start( 150, false );
+					menuTimer.start( MENU_TIME, false );
 					HW.soundManager.playSound( 5 );
 				}
 				if ( HW.inputManager.isDown( 21 ) )
 				{
 					menuState = EMenuStates.STATE_MENU_DOWN;
 					menuSelectedOption = 0;
-					menuTimer.start( 150, false );
+					menuTimer.start( MENU_TIME, false );
 					HW.soundManager.playSound( 5 );
 				}
 				//MENU ANDROID
@@ -2871,7 +2871,7 @@ public class CTablero {
 	
 					menuState = EMenuStates.STATE_MENU_DOWN;
 					menuSelectedOption = 0;
-					menuTimer.start( 150, false );
+					menuTimer.start( MENU_TIME, false );
 				}
 				break;
 				
@@ -2966,7 +2966,7 @@ public class CTablero {
 				if ( HW.inputManager.isDown( 21 ) )
 				{
 					menuState = EMenuStates.STATE_MENU_UP;
-					menuTimer.start( 150, false );
+					menuTimer.start( MENU_TIME, false );
 					timerTime.start( 500 );
 				}
 				
@@ -2975,7 +2975,7 @@ public class CTablero {
 				if ( CInputManager.TOUCH_Y > menuMark.height )
 				{
 					menuState = EMenuStates.STATE_MENU_UP;
-					menuTimer.start( 150, false );
+					menuTimer.start( MENU_TIME, false );
 					timerTime.start( 500 );
 				}
 	
@@ -2989,7 +2989,7 @@ public class CTablero {
 					switch ( menuSelectedOption )
 					{
 					case 0:
-						menuTimer.start( 150, false );
+						menuTimer.start( MENU_TIME, false );
 						timerTime.start( 500 );
 						menuState = EMenuStates.STATE_MENU_UP;
 						break;
