@@ -3369,13 +3369,13 @@ public class CTablero {
 					if ( tableroType == ETableroTypes.TABLERO_SUDOKU )
 					{
 						//CALCULAMOS DONDE ESTAMOS
-						if ( coordX >= 0 && coordX < 98 ) posX = (int)( coordX / 33 ); else
-						if ( coordX >= 101 && coordX < 199 ) posX = 3 + (int)( ( coordX - 101 ) / 33 ); else
-						if ( coordX >= 202 && coordX <= 300 ) posX = 6 + (int)( ( coordX - 202 ) / 33 );
+						if ( coordX >= 0 && coordX < 98 ) posX = coordX / 33; else
+						if ( coordX >= 101 && coordX < 199 ) posX = 3 + ( coordX - 101 ) / 33; else
+						if ( coordX >= 202 && coordX <= 300 ) posX = 6 + ( coordX - 202 ) / 33;
 						
-						if ( coordY >= 0 && coordY < 98 ) posY = (int)( coordY / 33 ); else
-						if ( coordY >= 101 && coordY < 199 ) posY = 3 + (int)( ( coordY - 101 ) / 33 ); else
-						if ( coordY >= 202 && coordY <= 300 ) posY = 6 + (int)( ( coordY - 202 ) / 33 );
+						if ( coordY >= 0 && coordY < 98 ) posY = coordY / 33; else
+						if ( coordY >= 101 && coordY < 199 ) posY = 3 + ( coordY - 101 ) / 33; else
+						if ( coordY >= 202 && coordY <= 300 ) posY = 6 + ( coordY - 202 ) / 33;
 						
 						if ( posX != -1 )
 						if ( posY != -1 )
@@ -3387,8 +3387,8 @@ public class CTablero {
 					if ( tableroType == ETableroTypes.TABLERO_KAKURO )
 					{
 						//CALCULAMOS DONDE ESTAMOS
-						posX = (int)( coordX / 33 );
-						posY = (int)( coordY / 33 );
+						posX = coordX / 33;
+						posY = coordY / 33;
 						int newCasilla = posY * 9 + posX;
 						if ( tableroNodes[newCasilla].nodeType == CNode.ENodeTypes.NODE_NORMAL || tableroNodes[newCasilla].nodeType == CNode.ENodeTypes.NODE_KAKURO )
 						{
@@ -3415,8 +3415,8 @@ public class CTablero {
 			{
 				int coordX = (int)( CInputManager.TOUCH_X - tableroPosition.x );
 				int coordY = (int)( CInputManager.TOUCH_Y - tableroPosition.y );
-				int posX = (int)( coordX / 33 );
-				int posY = (int)( coordY / 33 );
+				int posX = coordX / 33;
+				int posY = coordY / 33;
 				int newCasilla = posY * 9 + posX;
 				// The clue panel opens only for a tap: the press and release must be on the same
 				// clue cell with no drag in between.
@@ -6440,7 +6440,7 @@ public class CTablero {
 				float delta = panelTimer.getDeltaPI2();
 				
 				//Asignamos la altura actual (calculada proporcionalmente a partir del delta)
-				int actualMoveY = (int)( ( (float)( recuadroFinalCopy.heightHalf + 481 - panelFinalPosition.y ) )*delta );
+				int actualMoveY = (int)( ( recuadroFinalCopy.heightHalf + 481 - panelFinalPosition.y )*delta );
 				
 				//Establecemos la altura del rectuadro
 				recuadroFinalCopy.setPosition(recuadroFinalCopy.position.x,
@@ -6462,7 +6462,7 @@ public class CTablero {
 				float deltaY = panelTimer.getDeltaPI2();
 				
 				//Asignamos la altura actual (calculada proporcionalmente a partir del delta)
-				int actualMoveYY = (int)( ( (float)( recuadroFinalCopy.heightHalf + 481 - panelFinalPosition.y ) )*deltaY );
+				int actualMoveYY = (int)( ( recuadroFinalCopy.heightHalf + 481 - panelFinalPosition.y )*deltaY );
 				
 				//Establecemos la altura del rectuadro
 				recuadroFinalCopy.setPosition(recuadroFinalCopy.position.x,
