@@ -2049,9 +2049,7 @@ public class CTablero {
 	 */
 	public void kakuroLogic(int number, boolean deleting) 
 	{
-		int value = number;
-		
-		newNumberInKakuro(actualCursorCasilla, value, deleting);
+		newNumberInKakuro(actualCursorCasilla, number, deleting);
 		
 		//Comprobamos que todas las sumas HOR/VER de las casillas tipo KAKURO estén completas y sean correctas
 		if(!deleting)
