@@ -175,7 +175,7 @@ public class CButton2 {
 			}
 
 			// La tecla se ha soltado sin terminar la pulsación || el botón pulsado ha dejado de tocarse
-			if( ( HW.inputManager.isUp(23) && stateButton != EButtonState.STATE_PUSHED) || (!buttonSprite.isTouchPress(coordX, coordY) && stateButton == EButtonState.STATE_PRESSED) ){
+			if( ( HW.inputManager.isUp(HW.inputManager.CONTROL_TOUCH) && stateButton != EButtonState.STATE_PUSHED) || (!buttonSprite.isTouchPress(coordX, coordY) && stateButton == EButtonState.STATE_PRESSED) ){
 				stateButton = EButtonState.STATE_OFF;
 			}
 

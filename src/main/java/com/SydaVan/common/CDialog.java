@@ -716,7 +716,7 @@ public class CDialog {
 					if(dialogState == EDialogState.DIALOG_WRITING)
 					{
 						// ¿Se ha pulsado alguna tecla de avance (23, 6 o 7)?
-						if(HW.inputManager.isDown(23)||HW.inputManager.isDown(6)||HW.inputManager.isDown(7))
+						if(HW.inputManager.isDown(HW.inputManager.CONTROL_TOUCH)||HW.inputManager.isDown(HW.inputManager.CONTROL_OK)||HW.inputManager.isDown(HW.inputManager.CONTROL_START))
 						{
 							dialogState = EDialogState.DIALOG_WRITING_FAST;
 						}
@@ -762,7 +762,7 @@ public class CDialog {
 					pushButton.startAnim();
 				}
 				
-				if(HW.inputManager.isDown(23)||HW.inputManager.isDown(6)||HW.inputManager.isDown(7))
+				if(HW.inputManager.isDown(HW.inputManager.CONTROL_TOUCH)||HW.inputManager.isDown(HW.inputManager.CONTROL_OK)||HW.inputManager.isDown(HW.inputManager.CONTROL_START))
 				{
 					// Confirmamos la nueva pagina.
 					actualPage++;
@@ -784,7 +784,7 @@ public class CDialog {
 					pushButton.startAnim();
 				}
 				
-				if(HW.inputManager.isDown(23)||HW.inputManager.isDown(6)||HW.inputManager.isDown(7))
+				if(HW.inputManager.isDown(HW.inputManager.CONTROL_TOUCH)||HW.inputManager.isDown(HW.inputManager.CONTROL_OK)||HW.inputManager.isDown(HW.inputManager.CONTROL_START))
 				{
 					dialogState = EDialogState.DIALOG_NONE;
 					if(pushButton != null)

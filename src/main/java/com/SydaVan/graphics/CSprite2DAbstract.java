@@ -250,7 +250,7 @@ public abstract class CSprite2DAbstract extends CObject2D{
 	// Touch sprite (input code 23 is the touch action)
 	
 	public boolean isTouchDown(){
-		if(HW.inputManager.isDown(23)){
+		if(HW.inputManager.isDown(HW.inputManager.CONTROL_TOUCH)){
 			boolean doTouch= false;
 			
 			// When a touch zone is registered, the circle of touchRadius around position is tested
@@ -277,7 +277,7 @@ public abstract class CSprite2DAbstract extends CObject2D{
 	}
 	
 	public boolean isTouchPress(){
-		if(HW.inputManager.isPress(23)){
+		if(HW.inputManager.isPress(HW.inputManager.CONTROL_TOUCH)){
 			boolean doTouch= false;
 			
 			if(touchZoneRegistered){
@@ -302,7 +302,7 @@ public abstract class CSprite2DAbstract extends CObject2D{
 	}
 	
 	public boolean isTouchUp(){
-		if(HW.inputManager.isUp(23)){
+		if(HW.inputManager.isUp(HW.inputManager.CONTROL_TOUCH)){
 			boolean doTouch= false;
 			
 			if(touchZoneRegistered){
@@ -331,7 +331,7 @@ public abstract class CSprite2DAbstract extends CObject2D{
 	 * read from the input manager.
 	 */
 	public boolean isTouchDown(int touchX, int touchY){
-		if(HW.inputManager.isDown(23)){
+		if(HW.inputManager.isDown(HW.inputManager.CONTROL_TOUCH)){
 			boolean doTouch= false;
 			
 			if(touchZoneRegistered){
@@ -362,7 +362,7 @@ public abstract class CSprite2DAbstract extends CObject2D{
 	}
 	
 	public boolean isTouchPress(int touchX, int touchY){
-		if(HW.inputManager.isPress(23)){
+		if(HW.inputManager.isPress(HW.inputManager.CONTROL_TOUCH)){
 			boolean doTouch= false;
 			
 			if(touchZoneRegistered){
@@ -391,7 +391,7 @@ public abstract class CSprite2DAbstract extends CObject2D{
 	}
 	
 	public boolean isTouchUp(int touchX, int touchY){
-		if(HW.inputManager.isUp(23)){
+		if(HW.inputManager.isUp(HW.inputManager.CONTROL_TOUCH)){
 			boolean doTouch= false;
 			
 			if(touchZoneRegistered){

@@ -531,7 +531,7 @@ public class CStateMachine extends View implements Runnable {
 						
 						// A release on the banner area, seen as a negative Y, opens the store page
 						// for the banner being shown.
-						if ( HW.inputManager.isUp(23) ) {
+						if ( HW.inputManager.isUp(HW.inputManager.CONTROL_TOUCH) ) {
 							
 							if( HW.inputManager.TOUCH_Y < 0){
 								switch( CRenderClassCPU.actualBanner ){

@@ -117,10 +117,10 @@ public class CSound {
 			}
 		}
 		// input key codes 19 and 20 raise and lower the volume
-		if (HW.inputManager.isDown(19)) {
+		if (HW.inputManager.isDown(HW.inputManager.CONTROL_VOLUME_UP)) {
 			audioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
 		}
-		if (HW.inputManager.isDown(20)) {
+		if (HW.inputManager.isDown(HW.inputManager.CONTROL_VOLUME_DOWN)) {
 			audioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);			
 		}
 		
