@@ -151,8 +151,8 @@ public abstract class CRenderClassAbstract extends SurfaceView implements Surfac
 		int diffYMobileReal = rect.bottom-HW.canvasHeightMobile;
 		
 		// Default portrait device resolution.
-		HW.canvasWidth = 320;
-		HW.canvasHeight = 480;
+		HW.canvasWidth = HW.CANVAS_DEV_WIDTH;
+		HW.canvasHeight = HW.CANVAS_DEV_HEIGHT;
 		HW.canvasWidthHalf = (int) (HW.canvasWidth/2);
 		HW.canvasHeightHalf = (int) (HW.canvasHeight/2);
 		
