@@ -76,7 +76,7 @@ public abstract class CRenderClassAbstract extends SurfaceView implements Surfac
         adjustToFps=adjustV;
         fps=numFps;
         if (fps>0)
-            delta=(int)(1000/fps);
+            delta=1000/fps;
         else
         	delta=0;
     }
@@ -153,8 +153,8 @@ public abstract class CRenderClassAbstract extends SurfaceView implements Surfac
 		// Default portrait device resolution.
 		HW.canvasWidth = HW.CANVAS_DEV_WIDTH;
 		HW.canvasHeight = HW.CANVAS_DEV_HEIGHT;
-		HW.canvasWidthHalf = (int) (HW.canvasWidth/2);
-		HW.canvasHeightHalf = (int) (HW.canvasHeight/2);
+		HW.canvasWidthHalf = HW.canvasWidth/2;
+		HW.canvasHeightHalf = HW.canvasHeight/2;
 		
 		HW.withAds=true; 
 		
@@ -163,8 +163,8 @@ public abstract class CRenderClassAbstract extends SurfaceView implements Surfac
 		HW.scaleScreenY = ((float)HW.canvasHeightMobile)/((float)HW.canvasHeight);
 		
 		// Scale
-		HW.scaleInputX = ((float)1.0f)/((float)HW.scaleScreenX);
-		HW.scaleInputY = ((float)1.0f)/((float)HW.scaleScreenY);
+		HW.scaleInputX = 1.0f/HW.scaleScreenX;
+		HW.scaleInputY = 1.0f/HW.scaleScreenY;
 
 		// Ad strip is 48 logical pixels scaled to the device. When the spare height is smaller,
 		// the game area shrinks by the shortfall.
@@ -182,7 +182,7 @@ public abstract class CRenderClassAbstract extends SurfaceView implements Surfac
 			HW.alwaysAds = true;
 			HW.canvasHeightMobileAds = HW.canvasHeightMobile;
 			// Centers the spare height plus the strip, with at least one strip's height.
-			HW.displacementScreenYAds = ((int)((rect.bottom-HW.canvasHeightMobile)+adsFranja))/2;
+			HW.displacementScreenYAds = ((rect.bottom-HW.canvasHeightMobile)+adsFranja)/2;
 			if (HW.displacementScreenYAds<adsFranja)
 				HW.displacementScreenYAds=adsFranja;
 		}
