@@ -235,7 +235,7 @@ public abstract class CRenderClassAbstract extends SurfaceView implements Surfac
      */
     protected abstract void drawFrame(Object device);
 
-    protected abstract void drawFrame(Object device,int nFbo, int nRBO);
+    protected abstract void drawFrame(Object device,int width, int height);
     
     /**
      * Present last Frame
@@ -243,28 +243,28 @@ public abstract class CRenderClassAbstract extends SurfaceView implements Surfac
      */
     protected abstract void presentLastFrame(Object device);
 
-    public abstract void prepareMatrix2D(CObject2D literal);
+    public abstract void prepareMatrix2D(CObject2D obj);
 
     public abstract void clearScreen();
    
-    public abstract void drawRectangleSp(int xPos,int yPos,int width,int height, int color);
+    public abstract void drawRectangleSp(int x1,int y1,int x2,int y2, int thickness);
     
     public abstract void drawSprite2D(Object sprite);
     public abstract void drawSprite2DLock(Object sprite);
 
-    public abstract void clearScreen(int left,int top,int right,int bottom);
+    public abstract void clearScreen(int r,int g,int b,int alpha);
     
-    public abstract void drawText(String text,int fontID, int alignID);
+    public abstract void drawText(String text,int x, int y);
     
-    public abstract void drawRect(int left,int top,int right,int bottom, int color);
-    public abstract void drawRect(int x1,int y1,int x2,int y2,
-    					   		  int x3,int y3,int x4,int y4);
+    public abstract void drawRect(int x,int y,int width,int height, int color);
+    public abstract void drawRect(int x,int y,int width,int height,
+    					   		  int colorR,int colorG,int colorB,int alpha);
 
     public abstract void drawLine(int x1,int y1,int x2,int y2, int color);
-    public abstract void drawLine(int ax, int ay, int bx, int by, int cx, int cy, int dx, int dy); 
+    public abstract void drawLine(int x1, int y1, int x2, int y2, int colorR, int colorG, int colorB, int alpha); 
     
     public abstract void resetScene();
-    public abstract void scaleScene(float x, float y,float z,float value);    
+    public abstract void scaleScene(float scaleX, float scaleY,float offsetX,float offsetY);    
     public abstract void translateScene(float offsetW, float offsetH); 
     public abstract void rotateScene(float angleRotation, float x, float y);
     public abstract void setColor(int r,int g,int b,int a);
