@@ -260,18 +260,11 @@ public class CRenderClassCPU extends CRenderClassAbstract {
 	}
 	@Override
     public boolean onTouchEvent(final MotionEvent event) {
-		boolean retValue;
-		
-		retValue = HW.inputManager.doTouch(event);
-
-		return retValue; 
+		return HW.inputManager.doTouch(event);
 	}
 	@Override
     public boolean onTrackballEvent(final MotionEvent event) {
-		boolean retValue;
-	    retValue = HW.inputManager.doTrackball(event);
-		
-		return retValue; 
+		return HW.inputManager.doTrackball(event);
 	}
 
     /////////////////////////////////////////////////////////////

@@ -128,26 +128,22 @@ public class CRenderClassGL extends CRenderClassAbstract {
 
 	/** This method handles key down events. */
 	public boolean onKeyDown(int keyCode, KeyEvent msg){
-		boolean retValue = HW.inputManager.doKeyDown(keyCode, msg);
-    	return retValue;
+		return HW.inputManager.doKeyDown(keyCode, msg);
 	}
 	
 	/** This method handles key up events. */
 	public boolean onKeyUp(int keyCode, KeyEvent msg){
-		boolean retValue = HW.inputManager.doKeyUp(keyCode, msg);
-    	return retValue;
+		return HW.inputManager.doKeyUp(keyCode, msg);
 	}
 
 	/** This method handles touch events. */
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean retValue = HW.inputManager.doTouch(event);
-    	return retValue;
+		return HW.inputManager.doTouch(event);
 	}
 
 	/** This method handles trackball events. */
 	public boolean onTrackballEvent(MotionEvent event) {
-		boolean retValue = HW.inputManager.doTrackball(event);
-    	return retValue;
+		return HW.inputManager.doTrackball(event);
 	}
 
 	//--- END - Controles básicos de pulsaciones de teclas ------------------------------------------------
