@@ -362,7 +362,7 @@ public class CCustomFont
 	                if (align==EAlignment.ALIGN_CENTER)
 	                    posOffset.x-=(int)((calculateLength(text)+0.5f)/2);
 	                else if (align==EAlignment.ALIGN_RIGHT)
-	                    posOffset.x-=(int)calculateLength(text);
+	                    posOffset.x-=calculateLength(text);
 	            }
 	            
 	        	char [] chars = text.toCharArray();
@@ -447,7 +447,7 @@ public class CCustomFont
 	                if (align==EAlignment.ALIGN_CENTER)
 	                    posOffset.x-=(int)((calculateLength(text)+0.5f)/2);
 	                else if (align==EAlignment.ALIGN_RIGHT)
-	                    posOffset.x-=(int)calculateLength(text);
+	                    posOffset.x-=calculateLength(text);
 	            }
 	            
 	        	char [] chars = text.toCharArray();
@@ -520,8 +520,7 @@ public class CCustomFont
         Bitmap surface = Bitmap.createBitmap(Math.max(w, 1), h, fontBMP.getConfig());
     	Canvas canvas = new Canvas(surface);
     	renderWithCustomFont(canvas,text, w/2, 0, EAlignment.ALIGN_CENTER, -1);
-		CSprite2DCPU newSprite2D = new CSprite2DCPU(surface);
-    	return newSprite2D;
+    	return new CSprite2DCPU(surface);
     }
     
 }
