@@ -550,8 +550,7 @@ public class CSprite2DCPU extends CSprite2DAbstract
 			HW.renderClass.drawSprite2D(this);//Orden 1
 			
 			//DIBUJAR NUEVO FRAME
-			int prova = (int)(blendingTimer.getDelta() * 255.0f);
-			maskColor.w = prova;
+			maskColor.w = (int)(blendingTimer.getDelta() * 255.0f);
 			setActualFrame(nextAnimationFrame);
 			HW.renderClass.drawSprite2D(this);//Orden 2
 			
