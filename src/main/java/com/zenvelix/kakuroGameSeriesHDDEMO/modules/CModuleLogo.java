@@ -96,7 +96,7 @@ public class CModuleLogo extends CModule
 			moduleNames retValue = moduleNames.MODULE_NONE;
 		
 			// back key
-			if (HW.inputManager.isUp(8))
+			if (HW.inputManager.isUp(HW.inputManager.CONTROL_ESCAPE))
 				HW.mustExit = true;
 			
 			// Every flag is tested each frame; if several are touched at once the last one tested

@@ -433,7 +433,7 @@ public class CModuleMenus extends CModule
 				blinkOn = !blinkOn;
 				blinkTimer.start(500);
 			}
-			if (SW.idMenuLoad == 13 && HW.inputManager.isUp(23))
+			if (SW.idMenuLoad == 13 && HW.inputManager.isUp(HW.inputManager.CONTROL_TOUCH))
 			{
 				HW.soundManager.playSoundBuffering(CSoundDefines.SOUND_SELECT);
 				return moduleNames.MODULE_PORTADA;
@@ -450,7 +450,7 @@ public class CModuleMenus extends CModule
 				if (button.isPulsated())
 					return doAction(button.getNextMenu(), moduleNames.values()[button.getNextModule()]);
 			}
-			if (HW.inputManager.isUp(8))
+			if (HW.inputManager.isUp(HW.inputManager.CONTROL_ESCAPE))
 			{
 				HW.soundManager.playSoundBuffering(CSoundDefines.SOUND_CANCEL);
 				return doAction(backAction, backModule);

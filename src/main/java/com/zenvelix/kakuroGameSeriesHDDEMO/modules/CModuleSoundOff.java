@@ -58,7 +58,7 @@ public class CModuleSoundOff extends CModule
 					retValue = moduleNames.MODULE_PRE_PORTADA; 
 			
 			// back key
-			if (HW.inputManager.isUp(8))
+			if (HW.inputManager.isUp(HW.inputManager.CONTROL_ESCAPE))
 				HW.mustExit = true;
 		
 			return retValue;

@@ -77,7 +77,7 @@ public class CModuleTest2D extends CModule
 			moduleNames retValue = moduleNames.MODULE_NONE;		
 		
 			// menu key
-			if (HW.inputManager.isUp(6))
+			if (HW.inputManager.isUp(HW.inputManager.CONTROL_OK))
 				{	
 				    Intent viewIntent;
 				    viewIntent = new Intent("android.intent.action.VIEW",Uri.parse("http://www.studio.example"));
@@ -85,7 +85,7 @@ public class CModuleTest2D extends CModule
 				    
 				}    
 			// back key
-			if (HW.inputManager.isUp(8))
+			if (HW.inputManager.isUp(HW.inputManager.CONTROL_ESCAPE))
 				HW.mustExit = true;
 		
 			return retValue;
