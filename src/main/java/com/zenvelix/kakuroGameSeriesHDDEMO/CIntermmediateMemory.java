@@ -6,6 +6,7 @@ import com.SydaVan.common.HW;
 import com.SydaVan.graphics.CCustomFont;
 import com.SydaVan.graphics.CScroll;
 import com.SydaVan.graphics.CSprite2DCPU;
+import com.SydaVan.sound.CSoundDefines;
 
 import java.util.Vector;
 
@@ -58,9 +59,9 @@ public class CIntermmediateMemory {
 		R_drawwables_surfaces.clear();
 		// Sound ids 5, 6 and 3 are buffered here and unbuffered in the same set by
 		// releaseFromMenus; keep both lists matched.
-		HW.soundManager.soundBuffering(5);
-		HW.soundManager.soundBuffering(6);
-		HW.soundManager.soundBuffering(3);
+		HW.soundManager.soundBuffering(CSoundDefines.SOUND_SELECT);
+		HW.soundManager.soundBuffering(CSoundDefines.SOUND_CANCEL);
+		HW.soundManager.soundBuffering(CSoundDefines.SOUND_CURSOR_1);
 	}
 	public static void resetButtonsMenus(){	
 		R_drawwables.clear();
@@ -86,8 +87,8 @@ public class CIntermmediateMemory {
 //General
 		R_drawwables.clear();
 		R_drawwables_surfaces.clear();
-		HW.soundManager.soundUnBuffering(5);
-		HW.soundManager.soundUnBuffering(6);
-		HW.soundManager.soundUnBuffering(3);
+		HW.soundManager.soundUnBuffering(CSoundDefines.SOUND_SELECT);
+		HW.soundManager.soundUnBuffering(CSoundDefines.SOUND_CANCEL);
+		HW.soundManager.soundUnBuffering(CSoundDefines.SOUND_CURSOR_1);
 	}
 }

@@ -129,7 +129,7 @@ public class CModuleLogo extends CModule
 				if (techaPulsada)
 				{				
 					if (!CSoundDefines.MUSIC_OFF)
-						HW.soundManager.playSoundBuffering(5);
+						HW.soundManager.playSoundBuffering(CSoundDefines.SOUND_SELECT);
 					
 					
 					// Each language loads its dialog file and a horizontal title offset; French

@@ -9,6 +9,7 @@ import com.SydaVan.common.CTimer;
 import com.SydaVan.common.HW;
 import com.SydaVan.graphics.CCustomFont;
 import com.SydaVan.graphics.CSprite2DCPU;
+import com.SydaVan.sound.CSoundDefines;
 import com.SydaVan.logic.CModule;
 import com.zenvelix.kakuroGameSeriesHDDEMO.CIntermmediateMemory;
 import com.zenvelix.kakuroGameSeriesHDDEMO.CTableroPreviewer;
@@ -50,7 +51,7 @@ public class CModuleTest2D extends CModule
 				
 			undoTitle.setPosition(160,270);
 			
-			HW.soundManager.musicBuffering(2);
+			HW.soundManager.musicBuffering(CSoundDefines.MUSIC_MENUS);
 			HW.soundManager.playMusicBuffered();
 		
 			// The timer is started here but nothing in Run reads it.
