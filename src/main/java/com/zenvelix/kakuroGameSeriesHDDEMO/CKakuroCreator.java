@@ -68,7 +68,7 @@ public class CKakuroCreator {
 		
 		dimension = dim;
 		coverage = cover;
-		fixedNumbers = (float)fixed;
+		fixedNumbers = fixed;
 	}
 	
 	/**
@@ -100,7 +100,7 @@ public class CKakuroCreator {
 				byteValue = byteValue - MASK_KAKURO_VER;
 				if ((byteValue & MASK_PLAYER) != 0) {
 					byteValue = byteValue - MASK_PLAYER;
-					int digit = (int)byteValue;
+					int digit = byteValue;
 					// A zero digit means an empty cell and becomes -1, the empty marker the range
 					// check then rejects.
 					if (digit == 0) digit = -1;
@@ -110,7 +110,7 @@ public class CKakuroCreator {
 					this.kakuroCreated[numCasillas].mutable = true;
 					this.kakuroCreated[numCasillas].needToRedraw = true;
 				} else {
-					int digit = (int)byteValue;
+					int digit = byteValue;
 					if (digit == 0) digit = -1;
 					if ((digit >= 1) && (digit <= 9)) this.kakuroCreated[numCasillas].setNodeData(digit);
 					else this.kakuroCreated[numCasillas].setNodeData(CNode.ENodeTypes.NODE_NORMAL);
@@ -120,7 +120,7 @@ public class CKakuroCreator {
 			} else if ((byteValue & MASK_KAKURO_HOR) != 0) {
 				byteValue = byteValue - MASK_KAKURO_HOR;
 				
-				int valueSuperior = (int)byteValue;
+				int valueSuperior = byteValue;
 				// A zero sum means no run in that direction, stored as -1.
 				if (valueSuperior != 0) this.kakuroCreated[numCasillas].setNodeData(-1, valueSuperior); 
 				else this.kakuroCreated[numCasillas].setNodeData(-1, -1); 
@@ -131,7 +131,7 @@ public class CKakuroCreator {
 				byteValue = kakuroToCreate[i];
 				if ((byteValue & MASK_KAKURO_VER) != 0) {
 					byteValue = byteValue - MASK_KAKURO_VER;
-					int valueInferior = (int)byteValue;
+					int valueInferior = byteValue;
 					
 					if (valueInferior != 0) this.kakuroCreated[numCasillas].setNodeData(valueInferior, this.kakuroCreated[numCasillas].valueSuperior); 	
 					else this.kakuroCreated[numCasillas].setNodeData(-1, this.kakuroCreated[numCasillas].valueSuperior);
@@ -192,14 +192,14 @@ public class CKakuroCreator {
 				byteValue = byteValue - MASK_KAKURO_VER;
 				if ((byteValue & MASK_PLAYER) != 0) {
 					byteValue = byteValue - MASK_PLAYER;
-					int digit = (int)byteValue;
+					int digit = byteValue;
 					if (digit == 0) digit = -1;
 					
 					this.kakuroCreated[numCasillas].setNodeData(CNode.ENodeTypes.NODE_NORMAL);
 					if ((digit >= 1) && (digit <= 9))  this.kakuroCreated[numCasillas].value = digit;
 					this.kakuroCreated[numCasillas].needToRedraw = true;
 				} else {
-					int digit = (int)byteValue;
+					int digit = byteValue;
 					if (digit == 0) digit = -1;
 					if ((digit >= 1) && (digit <= 9)) this.kakuroCreated[numCasillas].setNodeData(digit);
 					else this.kakuroCreated[numCasillas].setNodeData(CNode.ENodeTypes.NODE_NORMAL);
@@ -209,7 +209,7 @@ public class CKakuroCreator {
 			} else if ((byteValue & MASK_KAKURO_HOR) != 0) {
 				byteValue = byteValue - MASK_KAKURO_HOR;
 				
-				int valueSuperior = (int)byteValue;
+				int valueSuperior = byteValue;
 				if (valueSuperior != 0) this.kakuroCreated[numCasillas].setNodeData(-1, valueSuperior); 
 				else this.kakuroCreated[numCasillas].setNodeData(-1, -1); 
 				
@@ -217,7 +217,7 @@ public class CKakuroCreator {
 				byteValue = kakuroToCreate[i];
 				if ((byteValue & MASK_KAKURO_VER) != 0) {
 					byteValue = byteValue - MASK_KAKURO_VER;
-					int valueInferior = (int)byteValue;
+					int valueInferior = byteValue;
 					
 					if (valueInferior != 0) this.kakuroCreated[numCasillas].setNodeData(valueInferior, this.kakuroCreated[numCasillas].valueSuperior); 	
 					else this.kakuroCreated[numCasillas].setNodeData(-1, this.kakuroCreated[numCasillas].valueSuperior);
