@@ -785,7 +785,7 @@ public class CSudokuCreator
 						{
 							// Box i covers rows (i/3)*3..+2 and columns (i%3)*3..+2. For example,
 							// box 5 is rows 3..5 and columns 6..8.
-							sumaArea += sudokuCombination[((int)(i/3))*3 + (int)(j/3)][((i%3)*3) + (j%3)];
+							sumaArea += sudokuCombination[(i/3)*3 + (j/3)][((i%3)*3) + (j%3)];
 						}
 						
 						if (sumaArea != 45)
@@ -1287,7 +1287,7 @@ public class CSudokuCreator
 		boolean enc = false;
 		for (int j = 0; j < 9; j++) // recorre todas las posiciones pertenecientes al quad
 		{
-			if (sudokuCombinationFinal[quadY*3 + (int)(j/3)][(quadX*3) + (j % 3)] == digit)
+			if (sudokuCombinationFinal[quadY*3 + (j/3)][(quadX*3) + (j % 3)] == digit)
 			{
 				enc = true;
 				break;
@@ -1413,7 +1413,7 @@ public class CSudokuCreator
 			
 			for (int i = 0; i < available.size(); i++)
 			{
-				int position = ((Integer)available.get(i)).intValue();
+				int position = available.get(i).intValue();
 				if (!line[position])
 				{
 					isPossible = true;
@@ -1439,7 +1439,7 @@ public class CSudokuCreator
 			}
 			else
 			{
-				position = ((Integer)available.get((int)(Math.random() * (float)available.size()))).intValue();
+				position = available.get((int)(Math.random() * (float)available.size())).intValue();
 			}
 			
 			return position;
