@@ -325,7 +325,7 @@ public class KakuroHDGameSeriesDEMO extends Activity{
         views = new FrameLayout(this);
         // The render view must be added first. FrameLayout draws later children on top, so the ad
         // layer covers the game canvas.
-        views.addView((View)HW.renderClass);
+        views.addView(HW.renderClass);
         
         //Set ad in a new layout
        	RelativeLayout ad    = new RelativeLayout(this);
@@ -338,7 +338,7 @@ public class KakuroHDGameSeriesDEMO extends Activity{
        	ad.addView(HW.admobView,layoutsAd);
         
 	   	RelativeLayout.LayoutParams layouts = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-		views.addView((View)ad, layouts);
+		views.addView(ad, layouts);
 	   		    	
 		HW.views = views;
 		setContentView(HW.views);  
@@ -366,8 +366,8 @@ public class KakuroHDGameSeriesDEMO extends Activity{
 
                   if (HW.adsActivated){
                   	//Current resolution is higher, so we need to scale
-                	HW.scaleScreenX = (float)(HW.canvasWidthMobile / 320.0f); 
-                    HW.scaleScreenY = (float)(HW.canvasHeightMobileAds / 480.0f); 
+                	HW.scaleScreenX = HW.canvasWidthMobile / 320.0f; 
+                    HW.scaleScreenY = HW.canvasHeightMobileAds / 480.0f; 
               	    // The input scales are the reciprocals of the screen scales and map touch
               	    // points back to canvas units: a tap at x = 300 on that screen becomes 300 *
               	    // (1/1.5) = 200.
@@ -378,13 +378,13 @@ public class KakuroHDGameSeriesDEMO extends Activity{
                 	// With alwaysAds set, the game keeps the ad-reduced height even when ads are
                 	// off, so the layout does not jump.
                 	if (HW.alwaysAds){  //Current resolution is higher, so we need to scale
-                		  HW.scaleScreenX = (float)(HW.canvasWidthMobile / 320.0f); 
-                          HW.scaleScreenY = (float)(HW.canvasHeightMobileAds / 480.0f); 
+                		  HW.scaleScreenX = HW.canvasWidthMobile / 320.0f; 
+                          HW.scaleScreenY = HW.canvasHeightMobileAds / 480.0f; 
                     	  HW.scaleInputX = (1/HW.scaleScreenX);
                 	      HW.scaleInputY = (1/HW.scaleScreenY);
                 	}else{
-                		HW.scaleScreenX = (float)(HW.canvasWidthMobile / 320.0f); 
-                        HW.scaleScreenY = (float)(HW.canvasHeightMobile / 480.0f);
+                		HW.scaleScreenX = HW.canvasWidthMobile / 320.0f; 
+                        HW.scaleScreenY = HW.canvasHeightMobile / 480.0f;
                   	    HW.scaleInputX = (1/HW.scaleScreenX);
                 	    HW.scaleInputY = (1/HW.scaleScreenY);
                 	}
