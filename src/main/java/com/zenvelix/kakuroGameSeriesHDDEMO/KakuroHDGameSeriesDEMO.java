@@ -628,8 +628,8 @@ public class KakuroHDGameSeriesDEMO extends Activity{
         
         // All game drawing uses this fixed 320x480 canvas, which is scaled to the device
         // afterwards.
-        HW.canvasWidth = 320;  //GAME CANVAS SIZE=320X480
-        HW.canvasHeight = 480;      //Scaled to the smartphone screen size
+        HW.canvasWidth = HW.CANVAS_DEV_WIDTH;  //GAME CANVAS SIZE=320X480
+        HW.canvasHeight = HW.CANVAS_DEV_HEIGHT;      //Scaled to the smartphone screen size
         HW.canvasWidthHalf = HW.canvasWidth / 2;
         HW.canvasHeightHalf = HW.canvasHeight / 2;
  
