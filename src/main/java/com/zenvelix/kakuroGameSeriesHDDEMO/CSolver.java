@@ -240,8 +240,8 @@ class CSolver
 						// Blocks are scanned by block coordinates (i, j), each 3 cells wide, so
 						// this pass is fixed to a 9x9 board.
 						cand = 0;
-						int cand1 = -1;
-						int cand2 = -1;
+						int candfX = -1;
+						int candfY = -1;
 						for( int l = 0; l < 3; l++ )
 							for( int m = 0; m < 3; m++ )
 							{
@@ -250,8 +250,8 @@ class CSolver
 								if( candidatesOK[i * 3 + l][j * 3 + m][k] == true )
 								{
 									cand++;
-									cand1 = i * 3 + l;
-									cand2 = j * 3 + m;
+									candfX = i * 3 + l;
+									candfY = j * 3 + m;
 								}
 							}
 						//Si es el unico candidato para un valor de un subSudoku...
@@ -259,7 +259,7 @@ class CSolver
 						{
 							solvingCost += COST_ENC_2;
 				 			//Lo rellenamos.
-				 			fillWithCandidates( cand1, cand2, k+1 );
+				 			fillWithCandidates( candfX, candfY, k+1 );
 						}
 						else
 							solvingCost += COST_CYCLE_2;
