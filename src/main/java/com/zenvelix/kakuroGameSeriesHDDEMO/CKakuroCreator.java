@@ -316,7 +316,7 @@ public class CKakuroCreator {
 	 * same byte layout there.
 	 */
 	public byte[] convertToBytes (CNode[] tablero) {
-		int byteValue, byteValue2;
+		int byteValue, noteByte;
 		Vector arrayTmp = new Vector();
 		for (int i = 0; i < CTablero.NUM_CASILLAS; i++) {
 			if (tablero[i].nodeType == CNode.ENodeTypes.NODE_BLANK) arrayTmp.add(new Integer(0));
@@ -351,8 +351,8 @@ public class CKakuroCreator {
 					byteValue = MASK_KAKURO_VER;
 					arrayTmp.add(new Integer(byteValue));
 					for (int b = 0; b < 9; b++) {
-						if (tablero[i].valueIndices[b]) byteValue2 = 1; else byteValue2 = 0;
-						arrayTmp.add(new Integer(byteValue2));
+						if (tablero[i].valueIndices[b]) noteByte = 1; else noteByte = 0;
+						arrayTmp.add(new Integer(noteByte));
 					}
 					byteValue = MASK_KAKURO_VER;
 					arrayTmp.add(new Integer(byteValue));
