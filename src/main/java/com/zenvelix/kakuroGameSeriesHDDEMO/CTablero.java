@@ -2623,7 +2623,7 @@ public class CTablero {
 				// The undo menu opens only while the main menu is closed, on a release in the
 				// strip above the board that is centred on the undo title plus its arrows.
 				if ( menuState == EMenuStates.STATE_MENU_NONE )
-				if ( HW.inputManager.isUp( 23 ) )
+				if ( HW.inputManager.isUp( HW.inputManager.CONTROL_TOUCH ) )
 				if ( CInputManager.TOUCH_Y >= 0  && CInputManager.TOUCH_Y <= tableroPosition.y - 5 )
 				if ( ( CInputManager.TOUCH_X >= HW.canvasWidthHalf - ( ( undoTitle.width + flechas.width + 2 ) / 2 ) ) && ( CInputManager.TOUCH_X <= HW.canvasWidthHalf + ( ( undoTitle.width + flechas.width + 2 ) / 2 ) ) )
 				{
@@ -2643,16 +2643,16 @@ public class CTablero {
 				break;
 				
 			case STATE_MENU_WAITING:
-				if ( HW.inputManager.isDown( 1 ) )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_DOWN ) )
 				if ( menuSelectedOption < 1  )
 					menuSelectedOption ++;
 				
-				if ( HW.inputManager.isDown( 0 ) )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_UP ) )
 				if ( menuSelectedOption > 0 )
 					menuSelectedOption --;
 				
-				if ( HW.inputManager.isDown( 6 ) ||
-						HW.inputManager.isDown( 7 ) )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_OK ) ||
+						HW.inputManager.isDown( HW.inputManager.CONTROL_START ) )
 				{
 					menuTimer.start( 75, true );
 					menuTimerFinish.start( 300, false );
@@ -2727,7 +2727,7 @@ public class CTablero {
 					}
 				}
 				
-				if ( HW.inputManager.isPress( 23 ) )
+				if ( HW.inputManager.isPress( HW.inputManager.CONTROL_TOUCH ) )
 				{
 					// Touch rows 357-412 and 417-472 select undo and redo, in a 50 px column
 					// centred on the menu mark. A press only highlights an option; the release
@@ -2744,7 +2744,7 @@ public class CTablero {
 					}
 				}
 				
-				if ( HW.inputManager.isUp( 23 ) && undoTimer.terminado() )
+				if ( HW.inputManager.isUp( HW.inputManager.CONTROL_TOUCH ) && undoTimer.terminado() )
 				{
 					if ( CInputManager.TOUCH_Y > 357 && CInputManager.TOUCH_Y < 412 )
 					if ( CInputManager.TOUCH_X >= menuUndoMark.position.x - 25 && CInputManager.TOUCH_X <= menuUndoMark.position.x + 25 )
@@ -2815,7 +2815,7 @@ public class CTablero {
 					}
 				}
 				
-				if ( HW.inputManager.isUp( 23 ) )
+				if ( HW.inputManager.isUp( HW.inputManager.CONTROL_TOUCH ) )
 				if ( CInputManager.TOUCH_Y < 338 || CInputManager.TOUCH_X > 128 )
 				{
 					menuUndoState = EMenuStates.STATE_MENU_UP;
@@ -2845,7 +2845,7 @@ public class CTablero {
 			switch ( menuState )
 			{
 			case STATE_MENU_NONE:
-				if ( HW.inputManager.isUp( 23 ) )
+				if ( HW.inputManager.isUp( HW.inputManager.CONTROL_TOUCH ) )
 				if ( CInputManager.TOUCH_Y >= 0  && CInputManager.TOUCH_Y <= tableroPosition.y - 5 )
 				if ( ( CInputManager.TOUCH_X >= (int)( (tableroPosition.x + sizeToCopy)-menuTitle.width - (flechas.width + 2) ) ) )
 				{
@@ -2854,7 +2854,7 @@ public class CTablero {
 					menuTimer.start( MENU_TIME, false );
 					HW.soundManager.playSound( 5 );
 				}
-				if ( HW.inputManager.isDown( 21 ) )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_MENU ) )
 				{
 					menuState = EMenuStates.STATE_MENU_DOWN;
 					menuSelectedOption = 0;
@@ -2884,16 +2884,16 @@ public class CTablero {
 			case STATE_MENU_WAITING:
 				// The main menu options run left to right, 0..2, and are moved with left and right
 				// and clamped to that range.
-				if ( HW.inputManager.isDown( 3 ) )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_RIGHT ) )
 				if ( menuSelectedOption < 2 )
 					menuSelectedOption ++;
 				
-				if ( HW.inputManager.isDown( 2 ) )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_LEFT ) )
 				if ( menuSelectedOption > 0 )
 					menuSelectedOption --;
 				
-				if ( HW.inputManager.isDown( 6 ) ||
-						HW.inputManager.isDown( 7 ) )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_OK ) ||
+						HW.inputManager.isDown( HW.inputManager.CONTROL_START ) )
 				{
 					menuTimer.start( 150, true );
 					menuTimerFinish.start( 750, false );
@@ -2913,7 +2913,7 @@ public class CTablero {
 					}
 				}
 				
-				if ( HW.inputManager.isPress( 23 ) )
+				if ( HW.inputManager.isPress( HW.inputManager.CONTROL_TOUCH ) )
 				if ( CInputManager.TOUCH_Y >= 0 && CInputManager.TOUCH_Y < menuMark.height )
 				{
 					// Touch columns 55-115, 130-190 and 205-265 across the menu strip pick options
@@ -2932,7 +2932,7 @@ public class CTablero {
 					}
 				}
 				
-				if ( HW.inputManager.isUp( 23 ) )
+				if ( HW.inputManager.isUp( HW.inputManager.CONTROL_TOUCH ) )
 				if ( CInputManager.TOUCH_Y < menuMark.height )
 				{
 					if ( CInputManager.TOUCH_X >= 55 && CInputManager.TOUCH_X <= 115 )
@@ -2961,7 +2961,7 @@ public class CTablero {
 					}
 				}
 				
-				if ( HW.inputManager.isDown( 21 ) )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_MENU ) )
 				{
 					menuState = EMenuStates.STATE_MENU_UP;
 					menuTimer.start( MENU_TIME, false );
@@ -2969,7 +2969,7 @@ public class CTablero {
 				}
 				
 				// A release below the menu strip closes the menu without choosing anything.
-				if ( HW.inputManager.isUp( 23 ) )
+				if ( HW.inputManager.isUp( HW.inputManager.CONTROL_TOUCH ) )
 				if ( CInputManager.TOUCH_Y > menuMark.height )
 				{
 					menuState = EMenuStates.STATE_MENU_UP;
@@ -3021,9 +3021,9 @@ public class CTablero {
 		//MOTOR DE TUTORIAL
 		if ( tutorialState == ETutorialStates.STATE_TUTORIAL_MAKE_SOMETHING )
 		{
-			if ( HW.inputManager.isUp( 23 ) ||
-				 HW.inputManager.isUp( 6 ) ||
-				 HW.inputManager.isUp( 7 ) )
+			if ( HW.inputManager.isUp( HW.inputManager.CONTROL_TOUCH ) ||
+				 HW.inputManager.isUp( HW.inputManager.CONTROL_OK ) ||
+				 HW.inputManager.isUp( HW.inputManager.CONTROL_START ) )
 			{
 				// Any release of a touch or a select key ends the current tutorial step and moves
 				// on to the next dialog.
@@ -3186,15 +3186,15 @@ public class CTablero {
 		
 		if ( enableCheckOfPanel )
 		{
-			if ( HW.inputManager.isUp( 23 ) )
+			if ( HW.inputManager.isUp( HW.inputManager.CONTROL_TOUCH ) )
 			{
 				hasToHidePanel = true;
 			} else
-			if ( HW.inputManager.isUp( 6 ) )
+			if ( HW.inputManager.isUp( HW.inputManager.CONTROL_OK ) )
 			{
 				hasToHidePanel = true;
 			} else
-			if ( HW.inputManager.isUp( 7 ) )
+			if ( HW.inputManager.isUp( HW.inputManager.CONTROL_START ) )
 			{
 				hasToHidePanel = true;
 			}
@@ -3353,8 +3353,8 @@ public class CTablero {
 			}
 			
 			//RECORRIDO DEL TABLERO CON TOUCH
-			if ( HW.inputManager.isDown( 23 ) ||
-				 HW.inputManager.isPress( 23 ) )
+			if ( HW.inputManager.isDown( HW.inputManager.CONTROL_TOUCH ) ||
+				 HW.inputManager.isPress( HW.inputManager.CONTROL_TOUCH ) )
 			{
 				int coordX = CInputManager.TOUCH_X - (int)tableroPosition.x;
 				int coordY = CInputManager.TOUCH_Y - (int)tableroPosition.y;
@@ -3395,11 +3395,11 @@ public class CTablero {
 							// Here the cell where the press began is remembered. If the finger
 							// moves to another cell, this becomes -1, which marks the gesture as a
 							// drag rather than a tap.
-							if ( HW.inputManager.isDown( 23 ) )
+							if ( HW.inputManager.isDown( HW.inputManager.CONTROL_TOUCH ) )
 							{
 								initialTouchCasilla = actualCursorCasilla;
 							} else
-							if ( HW.inputManager.isPress( 23 ) )
+							if ( HW.inputManager.isPress( HW.inputManager.CONTROL_TOUCH ) )
 							{
 								if ( actualCursorCasilla != initialTouchCasilla )
 									initialTouchCasilla = -1;
@@ -3408,7 +3408,7 @@ public class CTablero {
 					}
 				}
 			}
-			if ( HW.inputManager.isUp( 23 ) )
+			if ( HW.inputManager.isUp( HW.inputManager.CONTROL_TOUCH ) )
 			if ( tableroType == ETableroTypes.TABLERO_KAKURO )
 			{
 				int coordX = (int)( CInputManager.TOUCH_X - tableroPosition.x );
@@ -3431,21 +3431,21 @@ public class CTablero {
 			
 			//Si estamos entrando números por pad, cualquier toque quita la entrada por pad
 			if ( enteringNumbersByPad )
-			if ( HW.inputManager.isDown( 23 ) )
+			if ( HW.inputManager.isDown( HW.inputManager.CONTROL_TOUCH ) )
 			{
 				enteringNumbersByPad = false;
 			} else
-			if ( HW.inputManager.isPress( 23 ) )
+			if ( HW.inputManager.isPress( HW.inputManager.CONTROL_TOUCH ) )
 			{
 				enteringNumbersByPad = false;
 			} else
-			if ( HW.inputManager.isUp( 23 ) )
+			if ( HW.inputManager.isUp( HW.inputManager.CONTROL_TOUCH ) )
 			{
 				enteringNumbersByPad = false;
 			}
 			
 			//UP DOWN LEFT RIGHT
-			if ( HW.inputManager.isDown( 2 ) )
+			if ( HW.inputManager.isDown( HW.inputManager.CONTROL_LEFT ) )
 			{
 				if ( !enteringNumbersByPad )
 				{
@@ -3465,7 +3465,7 @@ public class CTablero {
 					}
 				}
 				newTileCruceta = 3;
-			} else if ( HW.inputManager.isPress( 2 ) )
+			} else if ( HW.inputManager.isPress( HW.inputManager.CONTROL_LEFT ) )
 			{
 				// While the key is held, the d-pad graphic alternates between its two tiles on
 				// each repeat. This changes the tile so the repaint check further down picks it
@@ -3491,7 +3491,7 @@ public class CTablero {
 				}
 			}
 			
-			if ( HW.inputManager.isDown( 3 ) )
+			if ( HW.inputManager.isDown( HW.inputManager.CONTROL_RIGHT ) )
 			{
 				if ( !enteringNumbersByPad )
 				{
@@ -3509,7 +3509,7 @@ public class CTablero {
 					}
 				}
 				newTileCruceta = 1;
-			} else if ( HW.inputManager.isPress( 3 ) )
+			} else if ( HW.inputManager.isPress( HW.inputManager.CONTROL_RIGHT ) )
 			{
 				newTileCruceta = ( ( actualTileCruceta != 2 ) ? 1 : 2 );
 				if ( cursorMoveTimer.terminado() )
@@ -3532,7 +3532,7 @@ public class CTablero {
 				}
 			}
 			
-			if ( HW.inputManager.isDown( 0 ) )
+			if ( HW.inputManager.isDown( HW.inputManager.CONTROL_UP ) )
 			{
 				if ( !enteringNumbersByPad )
 				{
@@ -3551,7 +3551,7 @@ public class CTablero {
 				}
 				newTileCruceta = 5;
 			} else
-			if ( HW.inputManager.isPress( 0 ) )
+			if ( HW.inputManager.isPress( HW.inputManager.CONTROL_UP ) )
 			{
 				newTileCruceta = ( ( actualTileCruceta != 6 ) ? 5 : 6 );
 				if ( cursorMoveTimer.terminado() )
@@ -3574,7 +3574,7 @@ public class CTablero {
 				}
 			}
 			
-			if ( HW.inputManager.isDown( 1 ) )
+			if ( HW.inputManager.isDown( HW.inputManager.CONTROL_DOWN ) )
 			{
 				if ( !enteringNumbersByPad )
 				{
@@ -3593,7 +3593,7 @@ public class CTablero {
 				}
 				newTileCruceta = 7;
 			} else
-			if ( HW.inputManager.isPress( 1 ) )
+			if ( HW.inputManager.isPress( HW.inputManager.CONTROL_DOWN ) )
 			{
 				newTileCruceta = ( ( actualTileCruceta != 8 ) ? 7 : 8 );
 				if ( cursorMoveTimer.terminado() )
@@ -3620,8 +3620,8 @@ public class CTablero {
 			boolean cursorCentralButton = false;
 			
 			//KAKURO SHOW PANEL SI PULSAMOS CENTER SOBRE PANEL DE PISTAS
-			if ( HW.inputManager.isDown( 6 ) ||
-				 HW.inputManager.isDown( 7 ) ||
+			if ( HW.inputManager.isDown( HW.inputManager.CONTROL_OK ) ||
+				 HW.inputManager.isDown( HW.inputManager.CONTROL_START ) ||
 				 cursorCentralButton
 				 )
 			if ( tableroNodes[actualCursorCasilla].nodeType == CNode.ENodeTypes.NODE_KAKURO && !hasToShowPanel )
@@ -3646,7 +3646,7 @@ public class CTablero {
 			
 			//CRUCETA TÁCTIL
 			if ( !cursorCentralButton && cursorCentralTimer.terminado() )
-			if ( HW.inputManager.isPress( 23 ) )
+			if ( HW.inputManager.isPress( HW.inputManager.CONTROL_TOUCH ) )
 			{
 				if ( CInputManager.TOUCH_X >= touchRectLeft.left && CInputManager.TOUCH_X < touchRectLeft.right &&
 					 CInputManager.TOUCH_Y >= touchRectLeft.top && CInputManager.TOUCH_Y < touchRectLeft.bottom )
@@ -3871,7 +3871,7 @@ public class CTablero {
 				{
 					// In pad mode, select presses the button under the pad cursor, so numberByPad
 					// reuses the button indices 0..11.
-					if ( HW.inputManager.isDown( 6 ) || HW.inputManager.isDown( 7 ) || cursorCentralButton )
+					if ( HW.inputManager.isDown( HW.inputManager.CONTROL_OK ) || HW.inputManager.isDown( HW.inputManager.CONTROL_START ) || cursorCentralButton )
 					if ( enteringNumbersByPad )
 					{
 						numberByPad = cursorButtonsPos;
@@ -3884,53 +3884,53 @@ public class CTablero {
 				
 				// Hardware keys 9..17 insert 1..9 and map to buttons 3..11, just as the pad
 				// buttons do.
-				if ( HW.inputManager.isDown( 9 ) || numberByPad == 3 )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_1 ) || numberByPad == 3 )
 				{
 					insertNumber( 1, false );
 					pushedButton = 3;
 				}
-				if ( HW.inputManager.isDown( 10 ) || numberByPad == 4 )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_2 ) || numberByPad == 4 )
 				{
 					insertNumber( 2, false );
 					pushedButton = 4;
 				}
-				if ( HW.inputManager.isDown( 11 ) || numberByPad == 5 )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_3 ) || numberByPad == 5 )
 				{
 					insertNumber( 3, false );
 					pushedButton = 5;
 				}
-				if ( HW.inputManager.isDown( 12 ) || numberByPad == 6 )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_4 ) || numberByPad == 6 )
 				{
 					insertNumber( 4, false );
 					pushedButton = 6;
 				}
-				if ( HW.inputManager.isDown( 13 ) || numberByPad == 7 )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_5 ) || numberByPad == 7 )
 				{
 					insertNumber( 5, false );
 					pushedButton = 7;
 				}
-				if ( HW.inputManager.isDown( 14 ) || numberByPad == 8 )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_6 ) || numberByPad == 8 )
 				{
 					insertNumber( 6, false );
 					pushedButton = 8;
 				}
-				if ( HW.inputManager.isDown( 15 ) || numberByPad == 9 )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_7 ) || numberByPad == 9 )
 				{
 					insertNumber( 7, false );
 					pushedButton = 9;
 				}
-				if ( HW.inputManager.isDown( 16 ) || numberByPad == 10 )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_8 ) || numberByPad == 10 )
 				{
 					insertNumber( 8, false );
 					pushedButton = 10;
 				}
-				if ( HW.inputManager.isDown( 17 ) || numberByPad == 11 )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_9 ) || numberByPad == 11 )
 				{
 					insertNumber( 9, false );
 					pushedButton = 11;
 				}
 				//borrar entrada
-				if ( HW.inputManager.isDown( 18 ) || numberByPad == 2 )
+				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_0 ) || numberByPad == 2 )
 				{
 					int anteriorNumber = tableroNodes[actualCursorCasilla].value;
 					if ( tableroNodes[actualCursorCasilla].mutable &&
@@ -5617,7 +5617,7 @@ public class CTablero {
 					break;
 				case STATE_TUTORIAL_MAKE_SOMETHING:
 					// Wait until one of the input actions 23, 6 or 7 is released
-					if (HW.inputManager.isUp(23) || HW.inputManager.isUp(6) || HW.inputManager.isUp(7)) {
+					if (HW.inputManager.isUp(HW.inputManager.CONTROL_TOUCH) || HW.inputManager.isUp(HW.inputManager.CONTROL_OK) || HW.inputManager.isUp(HW.inputManager.CONTROL_START)) {
 						if (HW.dialogManager.pushButton != null) HW.dialogManager.pushButton.stopAnim();
 						tutorialState = ETutorialStates.STATE_TUTORIAL_SHOW_DIALOG;
 						tutorialSubState++;
@@ -5976,7 +5976,7 @@ public class CTablero {
 					break;
 				case STATE_TUTORIAL_MAKE_SOMETHING:
 					// Wait until one of the input actions 23, 6 or 7 is released
-					if (HW.inputManager.isUp(23) || HW.inputManager.isUp(6) || HW.inputManager.isUp(7)) {
+					if (HW.inputManager.isUp(HW.inputManager.CONTROL_TOUCH) || HW.inputManager.isUp(HW.inputManager.CONTROL_OK) || HW.inputManager.isUp(HW.inputManager.CONTROL_START)) {
 						if (HW.dialogManager.pushButton != null) HW.dialogManager.pushButton.stopAnim();
 						tutorialState = ETutorialStates.STATE_TUTORIAL_SHOW_DIALOG;
 						tutorialSubState++;
