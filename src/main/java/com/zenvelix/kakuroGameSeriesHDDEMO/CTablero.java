@@ -18,6 +18,7 @@ import com.SydaVan.graphics.CSprite2DCPU;
 import com.SydaVan.graphics.CSpriteAnimation2D;
 import com.SydaVan.logic.CInputManager;
 import com.SydaVan.math.CVector2;
+import com.SydaVan.sound.CSoundDefines;
 
 import java.util.Vector;
 
@@ -519,19 +520,19 @@ public class CTablero {
 		//Carga de los efectos
 		if (!SW.fromPause)
 		{
-			HW.soundManager.soundBuffering(0);
-			HW.soundManager.soundBuffering(1);
-			HW.soundManager.soundBuffering(2);
-			HW.soundManager.soundBuffering(3);
+			HW.soundManager.soundBuffering(CSoundDefines.SOUND_WRITE);
+			HW.soundManager.soundBuffering(CSoundDefines.SOUND_ERASE);
+			HW.soundManager.soundBuffering(CSoundDefines.SOUND_ERROR);
+			HW.soundManager.soundBuffering(CSoundDefines.SOUND_CURSOR_1);
 		}		
 		
 		
 		//***************
 		//Carga de la música inicial
 		if (!SW.showTutorial)
-			HW.soundManager.musicBuffering(0);
+			HW.soundManager.musicBuffering(CSoundDefines.MUSIC_INGAME);
 		else
-			HW.soundManager.musicBuffering(1);
+			HW.soundManager.musicBuffering(CSoundDefines.MUSIC_TUTORIAL);
 		
 		
 		if (tableroType == ETableroTypes.TABLERO_SUDOKU)
@@ -1018,10 +1019,10 @@ public class CTablero {
 		// On pause, sounds and fonts are kept in CIntermmediateMemory so the resumed board can
 		// reuse them; otherwise they are released.
 		if(!SW.fromPause){
-			HW.soundManager.soundUnBuffering(0);
-			HW.soundManager.soundUnBuffering(1);
-			HW.soundManager.soundUnBuffering(2);
-			HW.soundManager.soundUnBuffering(3);
+			HW.soundManager.soundUnBuffering(CSoundDefines.SOUND_WRITE);
+			HW.soundManager.soundUnBuffering(CSoundDefines.SOUND_ERASE);
+			HW.soundManager.soundUnBuffering(CSoundDefines.SOUND_ERROR);
+			HW.soundManager.soundUnBuffering(CSoundDefines.SOUND_CURSOR_1);
 			if(font != null)font.release();font=null;
 			if(fontTime != null)fontTime.release();fontTime=null;
 			if(font2 != null)font2.release();font2=null;
@@ -1507,7 +1508,7 @@ public class CTablero {
                 !firstContinueLogic)
         {
             // Play error sound
-            HW.soundManager.playSoundBuffering(2);
+            HW.soundManager.playSoundBuffering(CSoundDefines.SOUND_ERROR);
         }
 
         // Now, if we are the last item in row, column or quad, add it to shinning list if we dont found an error
@@ -2011,7 +2012,7 @@ public class CTablero {
                 !firstContinueLogic)
         {
             // Play error sound
-            HW.soundManager.playSoundBuffering(2);
+            HW.soundManager.playSoundBuffering(CSoundDefines.SOUND_ERROR);
         }
 
         // Now, if we are the last item in row or column, add it to shinning list if we dont found an error
@@ -2410,7 +2411,7 @@ public class CTablero {
 						countNumbersInTablero();
 						
 						if(!firstContinueLogic)
-							HW.soundManager.playSoundBuffering(0);
+							HW.soundManager.playSoundBuffering(CSoundDefines.SOUND_WRITE);
 					}
 					else if(tableroType == ETableroTypes.TABLERO_KAKURO) 
 					{
@@ -2432,7 +2433,7 @@ public class CTablero {
 						kakuroLogic(tableroNodes[actualCursorCasilla].value, false);
 						
 						if(!firstContinueLogic)
-							HW.soundManager.playSoundBuffering(0);
+							HW.soundManager.playSoundBuffering(CSoundDefines.SOUND_WRITE);
 					}
 
 					
@@ -2458,7 +2459,7 @@ public class CTablero {
 					tableroNodes[actualCursorCasilla].needToRedraw = true;
 					
 					if(!firstContinueLogic)
-						HW.soundManager.playSoundBuffering(0);
+						HW.soundManager.playSoundBuffering(CSoundDefines.SOUND_WRITE);
 	
 					if(!firstContinueLogic)
 						needToRenderNumbers = true;
@@ -2495,7 +2496,7 @@ public class CTablero {
 						countNumbersInTablero();
 						actualNumberModified = true;
 						if(forceDelete == false)
-							HW.soundManager.playSoundBuffering(1);
+							HW.soundManager.playSoundBuffering(CSoundDefines.SOUND_ERASE);
 					}
 					else if(tableroType == ETableroTypes.TABLERO_KAKURO) 
 					{	
@@ -2506,7 +2507,7 @@ public class CTablero {
 						
 						kakuroLogic(anteriorValue, true);
 						if(forceDelete == false)
-							HW.soundManager.playSoundBuffering(1);
+							HW.soundManager.playSoundBuffering(CSoundDefines.SOUND_ERASE);
 					}
 					
 					
@@ -2526,7 +2527,7 @@ public class CTablero {
 					tableroNodes[actualCursorCasilla].valueIndiceNext = 0;
 					tableroNodes[actualCursorCasilla].needToRedraw = true;
 					
-					HW.soundManager.playSoundBuffering(1);
+					HW.soundManager.playSoundBuffering(CSoundDefines.SOUND_ERASE);
 					
 					if(!firstContinueLogic)
 						needToRenderNumbers = true;
@@ -2599,7 +2600,7 @@ public class CTablero {
 		cursorButtons.setPosition(buttons[cursorButtonsPos].position.x, buttons[cursorButtonsPos].position.y);
 		
 		if(playSound)
-			HW.soundManager.playSoundBuffering(3);
+			HW.soundManager.playSoundBuffering(CSoundDefines.SOUND_CURSOR_1);
 	}
 
 	// Input codes: 23 touch, 0 up, 1 down, 2 left, 3 right, 6/7 select,
@@ -2609,7 +2610,7 @@ public class CTablero {
 		//Omitir button
 		if ( omitirButton != null && omitirButton.isTouchUp() )
 		{
-			HW.soundManager.playSound(6);
+			HW.soundManager.playSound(CSoundDefines.SOUND_CANCEL);
 			HW.gameDialogs.stopDialogs();
 			SW.showTutorial = true;
 			tableroAnimationState = ETableroAnimStates.STATE_GAME_TABLERO_FINISH_MODULE;
@@ -2630,7 +2631,7 @@ public class CTablero {
 					menuUndoState = EMenuStates.STATE_MENU_DOWN;
 					menuSelectedOption = 0;
 					menuTimer.start( MENU_TIME, false );
-					HW.soundManager.playSound( 5 );
+					HW.soundManager.playSound( CSoundDefines.SOUND_SELECT );
 				}
 				break;
 				
@@ -2657,7 +2658,7 @@ public class CTablero {
 					menuTimer.start( 75, true );
 					menuTimerFinish.start( 300, false );
 					menuUndoState = EMenuStates.STATE_MENU_SELECTED;
-					HW.soundManager.playSoundBuffering( 3 );
+					HW.soundManager.playSoundBuffering( CSoundDefines.SOUND_CURSOR_1 );
 					
 					// Option 0 is undo: the step pointer goes back first, then the step there is
 					// recovered and its previous value is restored. Option 1 is redo: the current
@@ -2753,7 +2754,7 @@ public class CTablero {
 						menuTimer.start( 75, true );
 						menuTimerFinish.start( 300, false );
 						menuUndoState = EMenuStates.STATE_MENU_SELECTED;
-						HW.soundManager.playSoundBuffering( 3 );
+						HW.soundManager.playSoundBuffering( CSoundDefines.SOUND_CURSOR_1 );
 						
 						stepsManager.previousStep();
 						if ( stepsManager.makeStepChange )
@@ -2787,7 +2788,7 @@ public class CTablero {
 						menuTimer.start( 75, true );
 						menuTimerFinish.start( 300, false );
 						menuUndoState = EMenuStates.STATE_MENU_SELECTED;
-						HW.soundManager.playSoundBuffering( 3 );
+						HW.soundManager.playSoundBuffering( CSoundDefines.SOUND_CURSOR_1 );
 						
 						CGameStep auxStep = stepsManager.recoverStep();
 						if ( auxStep != null )
@@ -2852,14 +2853,14 @@ public class CTablero {
 					menuState = EMenuStates.STATE_MENU_DOWN;
 					menuSelectedOption = 0;
 					menuTimer.start( MENU_TIME, false );
-					HW.soundManager.playSound( 5 );
+					HW.soundManager.playSound( CSoundDefines.SOUND_SELECT );
 				}
 				if ( HW.inputManager.isDown( HW.inputManager.CONTROL_MENU ) )
 				{
 					menuState = EMenuStates.STATE_MENU_DOWN;
 					menuSelectedOption = 0;
 					menuTimer.start( MENU_TIME, false );
-					HW.soundManager.playSound( 5 );
+					HW.soundManager.playSound( CSoundDefines.SOUND_SELECT );
 				}
 				//MENU ANDROID
 				if ( HW.onPauseEvent )
@@ -2902,13 +2903,13 @@ public class CTablero {
 					switch ( menuSelectedOption )
 					{
 					case 0:
-						HW.soundManager.playSound( 6 );
+						HW.soundManager.playSound( CSoundDefines.SOUND_CANCEL );
 						break;
 					case 1:
-						HW.soundManager.playSound( 5 );
+						HW.soundManager.playSound( CSoundDefines.SOUND_SELECT );
 						break;
 					case 2:
-						HW.soundManager.playSound( 5 );
+						HW.soundManager.playSound( CSoundDefines.SOUND_SELECT );
 						break;
 					}
 				}
@@ -2941,7 +2942,7 @@ public class CTablero {
 						menuTimer.start( 150, true );
 						menuTimerFinish.start( 750, false );
 						menuState = EMenuStates.STATE_MENU_SELECTED;
-						HW.soundManager.playSound( 6 );
+						HW.soundManager.playSound( CSoundDefines.SOUND_CANCEL );
 					}
 					if ( CInputManager.TOUCH_X >= 130 && CInputManager.TOUCH_X <= 190 )
 					{
@@ -2949,7 +2950,7 @@ public class CTablero {
 						menuTimer.start( 150, true );
 						menuTimerFinish.start( 750, false );
 						menuState = EMenuStates.STATE_MENU_SELECTED;
-						HW.soundManager.playSound( 5 );
+						HW.soundManager.playSound( CSoundDefines.SOUND_SELECT );
 					}
 					if ( CInputManager.TOUCH_X >= 205 && CInputManager.TOUCH_X <= 265 )
 					{
@@ -2957,7 +2958,7 @@ public class CTablero {
 						menuTimer.start( 150, true );
 						menuTimerFinish.start( 750, false );
 						menuState = EMenuStates.STATE_MENU_SELECTED;
-						HW.soundManager.playSound( 5 );
+						HW.soundManager.playSound( CSoundDefines.SOUND_SELECT );
 					}
 				}
 				
@@ -3040,7 +3041,7 @@ public class CTablero {
 		{
 			if ( goTimer.terminado() )
 			{
-				HW.soundManager.playSound( 7 );
+				HW.soundManager.playSound( CSoundDefines.SOUND_GO );
 				this.hasToShowPanel = true;
 				goAnimationState = EGoAnimStates.STATE_SHOW_PANEL_WAITING;
 			}
@@ -3640,7 +3641,7 @@ public class CTablero {
 					cursorButtonsPos = 7;
 					cursorButtons.setPosition( buttons[cursorButtonsPos].position.x, buttons[cursorButtonsPos].position.y );
 					entradaNumerosTimer.start( 200 );
-					HW.soundManager.playSoundBuffering( 3 );
+					HW.soundManager.playSoundBuffering( CSoundDefines.SOUND_CURSOR_1 );
 				}
 			}
 			
@@ -6422,7 +6423,7 @@ public class CTablero {
 				panelState = EPanelState.PANEL_STATE_UP;
 				
 				//Y pitamos el movimiento del panel
-				HW.soundManager.playSound( 4 );
+				HW.soundManager.playSound( CSoundDefines.SOUND_CURSOR_2 );
 				
 			}else{
 			
