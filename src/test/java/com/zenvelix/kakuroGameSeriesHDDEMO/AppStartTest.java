@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import com.SydaVan.common.HW;
-import com.SydaVan.graphics.CRenderClassAbstract;
 import com.SydaVan.graphics.CRenderClassCPU;
 import com.SydaVan.graphics.CSprite2DCPU;
 
@@ -47,7 +46,7 @@ public class AppStartTest {
 	@Test
 	public void aSurfaceRecreatedWithoutSpareHeightDrawsTheGameFromTheTop() {
 		host.start();
-		((CRenderClassAbstract) HW.renderClass).surfaceCreated(new GameHost.BitmapSurfaceHolder() {
+		HW.renderClass.surfaceCreated(new GameHost.BitmapSurfaceHolder() {
 			@Override
 			public Rect getSurfaceFrame() {
 				return new Rect(0, 0, 320, 480);
